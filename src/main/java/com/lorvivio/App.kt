@@ -118,7 +118,7 @@ class App: Application() {
 
         override fun onActivityStarted(activity: Activity?) {
             if (numStarted == 0) {
-                Constants.setAppStateFlag(true)
+                Constants.appStateFlag = true
             }
             numStarted++
         }
@@ -130,7 +130,7 @@ class App: Application() {
         override fun onActivityStopped(activity: Activity?) {
             numStarted--
             if (numStarted == 0) {
-                Constants.setAppStateFlag(false)
+                Constants.appStateFlag = false
             }
         }
 

@@ -30,7 +30,7 @@ object IOUtil {
         try {
             context.contentResolver.openInputStream(uri)?.let { inStream ->
                 val reader = BufferedReader(InputStreamReader(inStream))
-                var line: String?
+                var line: String? = null
                 while (reader.readLine()?.let { it -> line = it } != null) {
                     stringBuilder.append(line)
                 }

@@ -948,7 +948,7 @@ object DataBaseManager {
 
         // A date label for the current date supersedes the day label of the current day.
         val dateLabels = AppDatabase.getAppDatabase(context.applicationContext)
-            .dateLabelDao().all.blockingGet()
+            .dateLabelDao().getAll().blockingGet()
 
         // There is no break, so if several rows carry today's date the last one in DAO order wins.
         // Zero is the "nothing found" marker, so a stored label id of 0 behaves as if no date
@@ -968,7 +968,7 @@ object DataBaseManager {
         // row wins. If neither matches, findSlots is queried with 0.
         if (label == 0) {
             val dayLabels = AppDatabase.getAppDatabase(context.applicationContext)
-                .dayLabelDao().all.blockingGet()
+                .dayLabelDao().getAll().blockingGet()
             dayLabels.forEach {
                 if (it.day != null && it.day == dt) {
                     label = it.label!!
@@ -1250,7 +1250,7 @@ object DataBaseManager {
 
         // A date label for the current date supersedes the day label of the current day.
         val dateLabels = AppDatabase.getAppDatabase(context.applicationContext)
-            .dateLabelDao().all.blockingGet()
+            .dateLabelDao().getAll().blockingGet()
 
 
         dateLabels.forEach {
@@ -1261,7 +1261,7 @@ object DataBaseManager {
         }
         if (label == 0) {
             val dayLabels = AppDatabase.getAppDatabase(context.applicationContext)
-                .dayLabelDao().all.blockingGet()
+                .dayLabelDao().getAll().blockingGet()
             dayLabels.forEach {
                 if (it.day != null && it.day == dt) {
                     label = it.label!!

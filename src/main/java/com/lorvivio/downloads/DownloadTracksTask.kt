@@ -240,9 +240,9 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
             if (requestSong != null) {
                 Util.Log(TAG, "Found a request to download with song id "+ requestSong.songId)
                 //if this request is already downloaded, need to mark it downloaded
-                var songDownloaded = DataBaseManager.checkSongDownloaded(mContext, requestSong.getSongId()!!)
+                var songDownloaded = DataBaseManager.checkSongDownloaded(mContext, requestSong.songId!!)
                 if(songDownloaded == 5) {
-                    Util.Log(TAG, "Requested Song is already downloaded , so marking it downloaded  " + requestSong.getSongId())
+                    Util.Log(TAG, "Requested Song is already downloaded , so marking it downloaded  " + requestSong.songId)
                     DataBaseManager.markRequestDownloaded(mContext, requestSong, 5)
                     // A request that is already downloaded skips the other queues for this pass
                     // and starts a new one, so several finished requests are drained before
@@ -290,7 +290,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                         if(songDownloaded == 5) {
                             Util.Log(TAG, "adTimingSong is already downloaded , so marking it downloaded  " + mAdTimingSongChecked.songId)
 
-                            DataBaseManager.markAdsSongDownloaded(mContext, mAdTimingSongChecked.getSongId(), 5)
+                            DataBaseManager.markAdsSongDownloaded(mContext, mAdTimingSongChecked.songId, 5)
                             mAdTimingSongChecked = null    //nulling it
                         }
                         else {//download this song
@@ -618,7 +618,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
             }
 
             // Determine the amount of space we need to store this download
-            if (IOUtil.spaceAvailable(mContext, conn!!.contentLength)) {
+            if (IOUtil.spaceAvailable(mContext, conn!!.contentLength.toLong())) {
                 isSpaceAvailable = true
                 input = HttpHelper.getInputStream(conn)
                 // The bytes go to the temp-extension file through the cipher stream, not to the
@@ -707,11 +707,11 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
             // method returns null instead of the proposed URL.
             if(!isDownloadSuccessful){
                 when (mCurrentTrack) {
-                    is Song -> (mCurrentTrack as Song).setDownloadStatus(downloadStatus)
-                    is Request -> (mCurrentTrack as Request).setDownloadStatus(downloadStatus)
-                    is Ads -> (mCurrentTrack as Ads).setDownloadStatus(downloadStatus);
-                    is AdTiming -> (mCurrentTrack as AdTiming).setDownloadStatus(downloadStatus);
-                    is CustomSongs -> (mCurrentTrack as CustomSongs).setDownloadStatus(downloadStatus)
+                    is Song -> (mCurrentTrack as Song).downloadStatus = downloadStatus
+                    is Request -> (mCurrentTrack as Request).downloadStatus = downloadStatus
+                    is Ads -> (mCurrentTrack as Ads).downloadStatus = downloadStatus;
+                    is AdTiming -> (mCurrentTrack as AdTiming).downloadStatus = downloadStatus;
+                    is CustomSongs -> (mCurrentTrack as CustomSongs).downloadStatus = downloadStatus
                 }
 
                 localMediaUrl = null;
@@ -725,11 +725,11 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
             try {
 
                 when (mCurrentTrack) {
-                    is Song -> Util.saveSongStatusToDB((mCurrentTrack as Song).getId(), Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_NORMAL, 0, 0, mContext)
-                    is Request -> Util.saveSongStatusToDB((mCurrentTrack as Request).getSongId()!!, Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_NORMAL, 0, 0, mContext);
-                    is Ads -> Util.saveSongStatusToDB((mCurrentTrack as Ads).getSongId(), Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_ADD, (mCurrentTrack as Ads).getId().toInt(), (mCurrentTrack as Ads).getAdCampaignId(), mContext);
-                    is AdTiming -> Util.saveSongStatusToDB((mCurrentTrack as AdTiming).getSongId(), Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_ADD, (mCurrentTrack as AdTiming).getOrg_id(), (mCurrentTrack as AdTiming).getAdCampaignId(), mContext);
-                    is CustomSongs -> Util.saveSongStatusToDB((mCurrentTrack as CustomSongs).getSongId()!!, Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_NORMAL, 0, 0, mContext)
+                    is Song -> Util.saveSongStatusToDB((mCurrentTrack as Song).id, Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_NORMAL, 0, 0, mContext)
+                    is Request -> Util.saveSongStatusToDB((mCurrentTrack as Request).songId!!, Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_NORMAL, 0, 0, mContext);
+                    is Ads -> Util.saveSongStatusToDB((mCurrentTrack as Ads).songId, Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_ADD, (mCurrentTrack as Ads).id.toInt(), (mCurrentTrack as Ads).adCampaignId, mContext);
+                    is AdTiming -> Util.saveSongStatusToDB((mCurrentTrack as AdTiming).songId, Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_ADD, (mCurrentTrack as AdTiming).org_id, (mCurrentTrack as AdTiming).adCampaignId, mContext);
+                    is CustomSongs -> Util.saveSongStatusToDB((mCurrentTrack as CustomSongs).songId!!, Constants.ACTIVITY_DOWNLOADED, Constants.SONG_TYPE_NORMAL, 0, 0, mContext)
 
                 }
 

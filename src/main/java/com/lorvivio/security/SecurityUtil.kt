@@ -34,13 +34,13 @@ object SecurityUtil {
         try {
             // The stored ENCRYPT_MODE value is the transformation string, so it sets the cipher,
             // mode and padding.
-            val cipher = Cipher.getInstance(App.instance!!.getEncryptionKey(Constants.ENCRYPT_MODE))
+            val cipher = Cipher.getInstance(App.getInstance().getEncryptionKey(Constants.ENCRYPT_MODE))
             // The stored key is reversed before use. Its UTF-8 byte length must be a valid AES key
             // size (16, 24 or 32 bytes), or init throws InvalidKeyException.
-            val secretKeySpec = SecretKeySpec(StringBuilder(App.instance!!.getEncryptionKey(Constants.ENCRYPT_KEY)).reverse().toString().toByteArray(Charsets.UTF_8), "AES")
+            val secretKeySpec = SecretKeySpec(StringBuilder(App.getInstance().getEncryptionKey(Constants.ENCRYPT_KEY)).reverse().toString().toByteArray(Charsets.UTF_8), "AES")
             // The IV is reversed the same way. Its byte length must match what the chosen mode
             // expects.
-            val ivParameterSpec = IvParameterSpec(StringBuilder(App.instance!!.getEncryptionKey(Constants.ENCRYPT_IV)).reverse().toString().toByteArray(Charsets.UTF_8))
+            val ivParameterSpec = IvParameterSpec(StringBuilder(App.getInstance().getEncryptionKey(Constants.ENCRYPT_IV)).reverse().toString().toByteArray(Charsets.UTF_8))
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec)
             return CipherOutputStream(output, cipher)
         } catch (e: NoSuchAlgorithmException) {

@@ -37,7 +37,7 @@ class SdCardService : IntentService("SdCardService") {
 
                     val selectedPath =
                         AppDatabase.getAppDatabase(applicationContext).songDirectoryDao()
-                            .getPhoneDirectory(true).getDirectoryPath()
+                            .getPhoneDirectory(true).directoryPath
 
                     // Download status is refreshed against the phone directory before
                     // auto-downloading and playback resume.
@@ -120,7 +120,7 @@ class SdCardService : IntentService("SdCardService") {
                     directoryDetailsArrayList.add(directoryDetails)
                     //Check if the saved sdcard path is the same as the present one, and if so return it
                     if (AppDatabase.getAppDatabase(mContext.applicationContext).songDirectoryDao()
-                            .getPhoneDirectory(false).getDirectoryPath()
+                            .getPhoneDirectory(false).directoryPath
                             .equals(directoryDetails.directoryPath)
                     )
                         return directoryDetails.directoryPath

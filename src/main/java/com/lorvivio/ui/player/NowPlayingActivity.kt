@@ -58,7 +58,7 @@ class NowPlayingActivity : PlayableActivity(),
         View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayerPresenter.PlayerView {
     private lateinit var component: PlayerComponent
     private var oldTimeStamp: Long = 0
-    private var lastSnapShotTimeStamp = 0L
+    override var lastSnapShotTimeStamp = 0L
 
     private var mProgressUpdateReceiver: ProgressUpdateReceiver? = null
     private var jukeBoxPlayerService: JukeBoxPlayerService? = null
@@ -74,14 +74,6 @@ class NowPlayingActivity : PlayableActivity(),
             val track = AppDatabase.getAppDatabase(context).songDao().getSong(songid)
             notifyPlayerView(track)
         }
-    }
-
-    override fun getLastSnapShotTimeStamp(): Long {
-        return lastSnapShotTimeStamp
-    }
-
-    override fun setLastSnapShotTimeStamp(lastSnapShotTimeStamp: Long) {
-        this.lastSnapShotTimeStamp = lastSnapShotTimeStamp
     }
 
     var TAGS = "NowPlayingActivity"

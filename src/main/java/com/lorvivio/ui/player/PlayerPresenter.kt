@@ -50,15 +50,15 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                 .observeOn(Schedulers.newThread())
                 .subscribe({ subscriptionResponse ->
                     context.runOnUiThread {
-                        getView()?.showSubscriptionDialog(subscriptionResponse)
+                        view?.showSubscriptionDialog(subscriptionResponse)
                     }
                 }, {
-                    getView()?.showError(0)
+                    view?.showError(0)
                 }))
     }
 
     fun getSonglist(token: String, deviceId: String, context: Context, songHash: String) {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         val timeStamp = Timestamp(System.currentTimeMillis())
         // The HMAC is computed over the same timestamp that is sent with the request, so both must
         // come from this one value. The !! throws before the request is built, so a null key
@@ -72,12 +72,12 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                     Util.Log("PlayerPresenter", "getSonglist success and insert to db size:-" + songData.songData.size)
                     insertSongListToDB(songData.songData, context)
                 }, {
-                    getView()?.showError(0)
+                    view?.showError(0)
                 }))
     }
 
     fun getScheduleList(token: String, deviceId: String, context: Context, scheduleHash: String) {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         val timeStamp = Timestamp(System.currentTimeMillis())
         val hashKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
         disposable.add(playerCalls.executeSchedule("Token $token", deviceId, hashKey!!, timeStamp)
@@ -100,12 +100,12 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                     insertDayLabelListToDB(scheduleResponse.daylabelmaps, context)
                     insertDateLabelListToDB(scheduleResponse.dateLabelMaps, context)
                 }, {
-                    getView()?.showError(0)
+                    view?.showError(0)
                 }))
     }
 
     fun getAdsResponse(token: String, deviceId: String, context: Context, adsCampaignHash: String) {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         val timeStamp = Timestamp(System.currentTimeMillis())
         val hasKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
         disposable.add(playerCalls.executeAdsCampaign("Token $token", deviceId, hasKey!!, timeStamp)
@@ -141,13 +141,13 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                         insertAdLabel(adCampaignResponse.adLabels, context)
                     }
                 }, {
-                    getView()?.showError(0)
+                    view?.showError(0)
                 }))
 
     }
 
     fun getPlaylist(token: String, deviceId: String, context: Context, playlistHash: String) {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         val timeStamp = Timestamp(System.currentTimeMillis())
         val hasKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
         disposable.add(playerCalls.executePlaylist("Token $token", deviceId, hasKey!!, timeStamp)
@@ -160,7 +160,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                     Util.Log("PlayerPresenter", "getPlaylist success and insert to db size:-" + playlistResponse.songs.size)
                     insertCustomSongListToDB(playlistResponse.songs, context)
                 }, {
-                    getView()?.showError(0)
+                    view?.showError(0)
                 }))
 
     }
@@ -208,10 +208,10 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                         // once. After that, snapshots are limited to one per 60000 ms. For
                         // example, if the last one went at 10:00:00.000, a poll at 10:00:45 skips
                         // it and a poll at 10:01:01 sends it.
-                        if (getView()!!.lastSnapShotTimeStamp > 0) {
+                        if (view!!.lastSnapShotTimeStamp > 0) {
                             val currenttime = System.currentTimeMillis()
-                            if (currenttime - getView()!!.lastSnapShotTimeStamp > (60000)) {
-                                getView()!!.lastSnapShotTimeStamp = (System.currentTimeMillis())
+                            if (currenttime - view!!.lastSnapShotTimeStamp > (60000)) {
+                                view!!.lastSnapShotTimeStamp = (System.currentTimeMillis())
                                 sendSnapShot(context, token, deviceId)
                             } else {
                                 insertRequestListToDB(longPollResponse.requests, context)
@@ -224,7 +224,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                                 return@subscribe
                             }
                         } else {
-                            getView()!!.lastSnapShotTimeStamp = (System.currentTimeMillis())
+                            view!!.lastSnapShotTimeStamp = (System.currentTimeMillis())
                             sendSnapShot(context, token, deviceId)
                         }
                     }
@@ -287,7 +287,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .subscribe({
-                    Util.Log("updateClientCodeVersion", "" + it.response)
+                    Util.Log("updateClientCodeVersion", "" + it.Response)
                 }, {
                     Util.Log("updateClientCodeVersion", "error " + it.localizedMessage)
                 }))
@@ -315,7 +315,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
         clearSharedPref(context, Constants.PREFERENCE_SONGS_HASH, false)
         clearSharedPref(context, Constants.PREFERENCE_ADD_CAMPAIGN_HASH, false)
         loginOutIntercom(context)
-        getView()?.showLogin()
+        view?.showLogin()
     }
 
     interface PlayerView {
