@@ -150,7 +150,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
     }
 
     private inner class MediaSessionCallback : android.media.session.MediaSession.Callback() {
-        override fun onPlayFromSearch(query: String, extras: Bundle) {
+        override fun onPlayFromSearch(query: String?, extras: Bundle?) {
             Util.Log(TAG, " MediaSessionCallback inner class onPlayFromSearch ")
             val id = playNextTrack()
             if (id != -1) {
@@ -667,7 +667,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                     Util.Log(TAG, " secondsRemains :$secRemains")
                     // Progress stays on the outgoing track until the incoming one reports a
                     // positive duration and position.
-                    if (_secondaryMediaPlayer == null || _secondaryMediaPlayer!!.getDuration() <= 0 || _secondaryMediaPlayer!!.currentPosition <= 0) {
+                    if (_secondaryMediaPlayer == null || _secondaryMediaPlayer!!.duration <= 0 || _secondaryMediaPlayer!!.currentPosition <= 0) {
                         Util.Log(TAG, "time from _primaryMediaPlayer $secRemains")
                         onProgressUpdate(1, mMediaPlayer!!.duration.toLong(), mMediaPlayer!!.currentPosition.toLong())
                     } else {
@@ -1178,7 +1178,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             return
         }
         if (mMediaPlayer != null) {
-            if (mMediaPlayer!!.getDuration() < 0) {
+            if (mMediaPlayer!!.duration < 0) {
                 songStopCounter++
                 Util.Log(TAG, "song stopped count $songStopCounter")
             } else {

@@ -83,7 +83,7 @@ class MediaNotificationManager(private val jukeBoxPlayerService: JukeBoxPlayerSe
 
         if (song == null) return null
         // Read once, so the click intent and the icon below always agree.
-        val state = jukeBoxPlayerService.playbackState
+        val state = jukeBoxPlayerService.getPlaybackState()
         Util.Log("MediaNotificationManager", "primary MediaPlayerState state in notif $state")
 
         //REMOTE VIEW BUILDER
@@ -133,7 +133,7 @@ class MediaNotificationManager(private val jukeBoxPlayerService: JukeBoxPlayerSe
                 // Glide loads the artwork asynchronously, so this method returns and the
                 // notification is posted before the bitmap arrives; the callback then reposts it.
                 Glide.with(context).asBitmap().load(song.trackArtwork_thumbnail).into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         notifViewExpended.setImageViewBitmap(R.id.image_track,
                                 resource)
                         // Reposting under the same id replaces the player notification in place

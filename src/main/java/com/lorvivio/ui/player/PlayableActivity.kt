@@ -73,11 +73,11 @@ abstract class PlayableActivity : AppCompatActivity() {
     protected fun onJukeBoxPlayerServiceBoundBase() {
         // The controller must exist before the callback is registered and before the subclass hook
         // runs, because the hook may use mediaControllerJuke.
-        mediaControllerJuke = MediaController(applicationContext, jukeBoxPlayerService!!.mediaSessionToken)
+        mediaControllerJuke = MediaController(applicationContext, jukeBoxPlayerService!!.getMediaSessionToken())
         mediaControllerJuke!!.registerCallback(mediaControllerCallback!!)
         // Reports the current state once, so the subclass does not wait for the next change to
         // show it.
-        onStateChanged(state, DataBaseManager.getTrack())
+        onStateChanged(state, DataBaseManager.track)
         onJukeBoxPlayerServiceBound(jukeBoxPlayerService!!)
     }
 
@@ -187,7 +187,7 @@ abstract class PlayableActivity : AppCompatActivity() {
                 val activity = mActivity.get()
                 // A binder of any other type is ignored and leaves the activity unbound.
                 if (activity != null && iBinder is JukeBoxPlayerService.ServiceBinder) {
-                    activity.jukeBoxPlayerService = iBinder.service
+                    activity.jukeBoxPlayerService = iBinder.getService()
                     activity.onJukeBoxPlayerServiceBoundBase()
                     activity.isServiceBound = true
                 }
@@ -226,7 +226,7 @@ abstract class PlayableActivity : AppCompatActivity() {
         private fun onStateChanged() {
             val activity = mActivity.get()
             activity?.onStateChanged(
-                    activity.state, DataBaseManager.getTrack())
+                    activity.state, DataBaseManager.track)
         }
 
     }
