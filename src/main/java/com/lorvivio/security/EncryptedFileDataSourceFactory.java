@@ -9,7 +9,7 @@ public final class EncryptedFileDataSourceFactory implements DataSource.Factory 
   /**
    * Null when the no-argument constructor is used.
    */
-  private final TransferListener<? super EncryptedFileDataSource2> listener;
+  private final TransferListener listener;
 
   /**
    * Creates an instance.
@@ -21,13 +21,17 @@ public final class EncryptedFileDataSourceFactory implements DataSource.Factory 
   /**
    * @param listener An optional listener.
    */
-  public EncryptedFileDataSourceFactory(TransferListener<? super EncryptedFileDataSource2> listener) {
+  public EncryptedFileDataSourceFactory(TransferListener listener) {
     this.listener = listener;
   }
 
   @Override
   public DataSource createDataSource() {
     // Each call builds a new source, so no two readers share one instance.
-    return new EncryptedFileDataSource2();
+    EncryptedFileDataSource2 dataSource = new EncryptedFileDataSource2();
+    if (listener != null) {
+      dataSource.addTransferListener(listener);
+    }
+    return dataSource;
   }
 }
