@@ -132,7 +132,7 @@ class VenueActivity : AppCompatActivity(), VenuePresenter.RestrauntView, View.On
             Util.Log(TAG, "different user login deletePreviousUserData")
             // The phone directory (true) is always cleared when its path is set; the SD card one
             // (false) only when it is the selected directory.
-            val direPath = AppDatabase.getAppDatabase(applicationContext).songDirectoryDao().getPhoneDirectory(true).directoryPath
+            val direPath = AppDatabase.getAppDatabase(applicationContext).songDirectoryDao().getPhoneDirectory(true)?.directoryPath
             if (!direPath.isNullOrEmpty()) Util.deletePreviousUserData(this@VenueActivity, direPath!!)
             if (DataBaseManager.isSelectedDirectoryIsSDCard(applicationContext)) {
                 val sdcardDirePath = AppDatabase.getAppDatabase(applicationContext).songDirectoryDao().getPhoneDirectory(false).directoryPath
