@@ -701,7 +701,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
             Log.e(TAG, "Error in downloadTrack", e)
             throw DownloadInterruptedException(DownloadInterruptedException.InterruptionType.CONNECTION_ERROR, "Error connecting to download url")
         } finally {
-            ResourceHelper.closeResources(conn!!, input!!, output!!)
+            ResourceHelper.closeResources(conn, input, output)
 
             // A failed attempt puts the snapshot status back onto the in-memory track, and the
             // method returns null instead of the proposed URL.
