@@ -33,6 +33,7 @@ import com.lorvivio.model.SongData
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -1051,7 +1052,7 @@ object DataBaseManager {
                 PlaylistParseResponse.PlayLists::class.java
             )
             val adapter: JsonAdapter<List<PlaylistParseResponse.PlayLists>> =
-                Moshi.Builder().build().adapter(type)
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(type)
 
             val slotList: MutableList<PlaylistParseResponse.PlayLists> =
                 adapter.fromJson(newList) as MutableList<PlaylistParseResponse.PlayLists>

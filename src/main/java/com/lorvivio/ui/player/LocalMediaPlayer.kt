@@ -50,7 +50,7 @@ class LocalMediaPlayer(context: Context, mediaPlayerListener: JukeBoxMediaPlayer
     @Volatile
     private var mState = MediaPlayerState.STATE_IDLE
     @Volatile
-    private var lastDuration = 0L
+    private var lastDuration = C.TIME_UNSET
     @Volatile
     private var lastPosition = 0L
     @Volatile
@@ -66,7 +66,7 @@ class LocalMediaPlayer(context: Context, mediaPlayerListener: JukeBoxMediaPlayer
 
     override fun loadTrack(trackUri: Uri, trackId: Int) {
         Util.Log(TAG, "loadTrack $trackId $trackUri")
-        lastDuration = 0
+        lastDuration = C.TIME_UNSET
         lastPosition = 0
         lastBufferedPosition = 0
         runOnPlayerThread {
@@ -96,7 +96,9 @@ class LocalMediaPlayer(context: Context, mediaPlayerListener: JukeBoxMediaPlayer
     }
 
     /**
-     * In ms; 0 while the length is not known yet.
+     * In ms; C.TIME_UNSET (negative) while the length is not known yet, as ExoPlayer reports it.
+     * The service's tick reads duration minus position as the time left, so 0 here would count a
+     * track that has just been loaded as ended (with an ad due next, it would be skipped at once).
      */
     override val duration: Long
         get() {
@@ -220,8 +222,7 @@ class LocalMediaPlayer(context: Context, mediaPlayerListener: JukeBoxMediaPlayer
     }
 
     private fun readPlayer() {
-        val playerDuration = exoPlayer.duration
-        lastDuration = if (playerDuration == C.TIME_UNSET) 0 else playerDuration
+        lastDuration = exoPlayer.duration
         lastPosition = exoPlayer.currentPosition
         lastBufferedPosition = exoPlayer.bufferedPosition
     }

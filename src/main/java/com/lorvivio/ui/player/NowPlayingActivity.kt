@@ -426,15 +426,15 @@ class NowPlayingActivity : PlayableActivity(),
     }
 
     /**
-     * Only the play icon depends on state. Labels and artwork are read from DataBaseManager.track,
-     * which must be non-null and have a non-null trackArtwork here or this throws.
+     * Only the play icon depends on state. Labels and artwork are those of the given track, which
+     * must have a non-null trackArtwork here or this throws.
      */
     fun notifyPlayerView(track: Song) {
         Util.Log(TAG, "primary MediaPlayerState notifyPlayerView " + state)
         play.setImageResource(PlaybackButtonHelper.getPlayerPlaybackButtonResId(state))
-        name.text = DataBaseManager.track!!.name
-        artist.text = DataBaseManager.track!!.artist
-        setTrackImage(DataBaseManager.track!!.trackArtwork!!)
+        name.text = track.name
+        artist.text = track.artist
+        setTrackImage(track.trackArtwork!!)
     }
 
     var isbackBtnDialogOpened = false
