@@ -1052,7 +1052,7 @@ object DataBaseManager {
                 PlaylistParseResponse.PlayLists::class.java
             )
             val adapter: JsonAdapter<List<PlaylistParseResponse.PlayLists>> =
-                Moshi.Builder().build().adapter(type)
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(type)
 
             val slotList: MutableList<PlaylistParseResponse.PlayLists> =
                 adapter.fromJson(newList) as MutableList<PlaylistParseResponse.PlayLists>
