@@ -362,8 +362,8 @@ class NowPlayingActivity : PlayableActivity(),
     override fun onJukeBoxPlayerServiceBound(jukeBoxPlayerService: JukeBoxPlayerService) {
         this.jukeBoxPlayerService = jukeBoxPlayerService
         Util.Log(TAG, "primary MediaPlayerState onJukeBoxPlayerServiceBound " + this.jukeBoxPlayerService!!.mMediaPlayerState)
-        // Requires DataBaseManager.track to be set by the time the service binds.
-        notifyPlayerView(DataBaseManager.track!!)
+        // Before anything has played there is no track to show yet.
+        DataBaseManager.track?.let { notifyPlayerView(it) }
     }
 
     override fun onStateChanged(state: Int, track: Song?) {
