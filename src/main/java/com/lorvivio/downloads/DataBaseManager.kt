@@ -480,6 +480,14 @@ object DataBaseManager {
         adlabelResList: List<AdCampaignResponse.LabelsList>?, context: Context
     ) {
         Util.Log(TAG, "insertAdLabel")
+        // The stored ads and timings are read before the tables are cleared, so insertAds and
+        // insertTimings can keep their played counts and download statuses.
+        val adsTimingSongsList =
+            AppDatabase.getAppDatabase(context.applicationContext).adTimingDao().getAll()
+                .blockingGet()
+        val adsSongsList =
+            AppDatabase.getAppDatabase(context.applicationContext).adsDao().getAll().blockingGet()
+
         // Ads, timings and slots are wiped first and rebuilt slot by slot through insertSlot. The
         // label table is replaced only after all of them.
         AppDatabase.getAppDatabase(context.applicationContext).adsDao().nukeTable()
@@ -487,12 +495,6 @@ object DataBaseManager {
         AppDatabase.getAppDatabase(context.applicationContext).adsSlotDao().nukeTable()
 
         val adLabelList = mutableListOf<AdLabels>()
-
-        val adsTimingSongsList =
-            AppDatabase.getAppDatabase(context.applicationContext).adTimingDao().getAll()
-                .blockingGet()
-        val adsSongsList =
-            AppDatabase.getAppDatabase(context.applicationContext).adsDao().getAll().blockingGet()
 
         // A null list throws here after ads, timings and slots are already wiped, but while the
         // old labels still exist.

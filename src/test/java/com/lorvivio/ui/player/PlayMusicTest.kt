@@ -226,6 +226,9 @@ class PlayMusicTest {
         assertEquals(listOf(Constants.SONG_TYPE_ADD to 4, Constants.SONG_TYPE_ADD to 4),
                 played().filter { it.song_id == 9 }.map { it.song_type to it.ad_id })
         assertEquals(2, DataBaseManager.getAdsData(app).single().noOfSongsPlayed)
+        // A refetched campaign keeps the stored ad's played count.
+        adCampaign(ads = listOf(Ads(song_id = 9, name = "Ad", albumart = "art/9.png", after_n_songs = 2, id = 4)))
+        assertEquals(2, DataBaseManager.getAdsData(app).single().noOfSongsPlayed)
     }
 
     @Test
