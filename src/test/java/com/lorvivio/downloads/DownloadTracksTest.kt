@@ -24,8 +24,7 @@ import com.lorvivio.commons.Util
 import com.lorvivio.dataInjection.module.PlayerModule
 import com.lorvivio.database.AppDatabase
 import com.lorvivio.model.LongPollResponse
-import com.lorvivio.ui.login.LoginActivity
-import kotlinx.android.synthetic.main.activity_login.*
+import com.lorvivio.ui.login.SignInSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,11 +79,8 @@ class DownloadTracksTest {
      */
     private fun venueWithSongs(storage: File? = null) {
         if (storage != null) ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath())
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.email.setText("demo")
-        login.password.setText("jukebox123")
-        login.loginButton.performClick()
-        TestBackend.waitFor("signed in") { DeviceResourceManager.getDataFromSharedPref(app, Constants.PREFERENCE_TOKEN, false) != null }
+        val login = SignInSupport.openLogin()
+        SignInSupport.signIn(login = login)
         DeviceResourceManager.addToSharedPref(app, Constants.PREFERENCE_CLIENT_ID, 11, false)
         val token = DeviceResourceManager.getDataFromSharedPref(app, Constants.PREFERENCE_TOKEN, false)!!
         val presenter = app.component.addPlayerModule(PlayerModule()).presenter()

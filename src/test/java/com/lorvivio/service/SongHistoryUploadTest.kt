@@ -8,8 +8,7 @@ import com.lorvivio.commons.Constants
 import com.lorvivio.commons.DeviceResourceManager
 import com.lorvivio.commons.Util
 import com.lorvivio.database.AppDatabase
-import com.lorvivio.ui.login.LoginActivity
-import kotlinx.android.synthetic.main.activity_login.*
+import com.lorvivio.ui.login.SignInSupport
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,11 +36,7 @@ class SongHistoryUploadTest {
     fun tearDown() = TestBackend.closeDatabase()
 
     private fun signIn() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.email.setText("demo")
-        login.password.setText("jukebox123")
-        login.loginButton.performClick()
-        TestBackend.waitFor("signed in") { DeviceResourceManager.getDataFromSharedPref(app, Constants.PREFERENCE_TOKEN, false) != null }
+        SignInSupport.signIn()
         DeviceResourceManager.addToSharedPref(app, Constants.PREFERENCE_CLIENT_ID, 11, false)
     }
 
