@@ -249,9 +249,10 @@ class PlayMusicTest {
         assertEquals(1, DataBaseManager.track!!.id)
         assertEquals(Constants.SONG_TYPE_PLAYLIST, Constants.SONG_TYPE)
 
-        // An exact-time ad due in 4 s: the song starts, and the service's tick starts the ad on the
-        // second player when it is less than 5 s away, the song paused.
-        adCampaign(timings = listOf(AdTimings(song_id = 9, name = "Exact ad", albumart = "art/9.png", time = at(4), org_id = 6, exact = true, id = 2)))
+        // An exact-time ad due in 10 s: the song starts, and the service's tick starts the ad on the
+        // second player when it is less than 5 s away, the song paused. Due further off than the
+        // tick's 5 s, it cannot start before next() has returned the song.
+        adCampaign(timings = listOf(AdTimings(song_id = 9, name = "Exact ad", albumart = "art/9.png", time = at(10), org_id = 6, exact = true, id = 2)))
         PlayerFixture.download(1, 9)
         assertEquals(1, next(player))
         TestBackend.waitFor("exact-time ad started") { DataBaseManager.track?.id == 9 }
