@@ -255,7 +255,8 @@ class PlayMusicTest {
         adCampaign(timings = listOf(AdTimings(song_id = 9, name = "Exact ad", albumart = "art/9.png", time = at(10), org_id = 6, exact = true, id = 2)))
         PlayerFixture.download(1, 9)
         assertEquals(1, next(player))
-        TestBackend.waitFor("exact-time ad started") { DataBaseManager.track?.id == 9 }
+        // The tick sets the track before it records the ad, so both are waited for.
+        TestBackend.waitFor("exact-time ad started") { DataBaseManager.track?.id == 9 && played().size == 4 }
         assertEquals("Exact ad", DataBaseManager.track!!.name)
         assertEquals(listOf(5, 0, 0, 6), played().map { it.ad_id })
     }
@@ -328,8 +329,7 @@ class PlayMusicTest {
         adCampaign(ads = listOf(Ads(song_id = 9, name = "Ad", albumart = "art/9.png", after_n_songs = 0, id = 4)))
         PlayerFixture.download(1, 2, 9)
         next(player)
-        TestBackend.waitFor("ad after a cut") { DataBaseManager.track!!.id == 9 }
-        assertEquals(Constants.SONG_TYPE_ADS, Constants.SONG_TYPE)
+        TestBackend.waitFor("ad after a cut") { DataBaseManager.track!!.id == 9 && Constants.SONG_TYPE == Constants.SONG_TYPE_ADS }
         assertEquals(false, player.crossFadeTrackStarted)
     }
 }
