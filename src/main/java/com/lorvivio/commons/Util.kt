@@ -486,28 +486,26 @@ class Util {
          * ad's, and the duration comes from the song row when there is one (0 otherwise).
          */
         fun getWrapperAdsSong(context: Context, ad: Ads): Song {
-            val storedSong = DataBaseManager.getSong(context, ad.songId)
-            val song = Song()
-            song.id = ad.songId
-            song.name = ad.name
-            song.artist = ad.artist
-            song.trackArtwork = ad.albumart
-            song.trackArtwork_thumbnail = storedSong?.trackArtwork_thumbnail
-            song.downloadStatus = ad.downloadStatus
-            song.songType = Constants.TYPE_OTHER
-            song.duration = storedSong?.duration ?: 0
-            return song
+            return getWrapperSongForAd(context, ad.songId, ad.name, ad.artist, ad.albumart, ad.downloadStatus)
         }
 
         fun getWrapperSongAdTiming(context: Context, adTiming: AdTiming): Song {
-            val storedSong = DataBaseManager.getSong(context, adTiming.songId)
+            return getWrapperSongForAd(context, adTiming.songId, adTiming.name, adTiming.artist, adTiming.albumart, adTiming.downloadStatus)
+        }
+
+        /**
+         * Ads and ad timings carry the same song fields; the thumbnail and duration come from the
+         * stored song row.
+         */
+        private fun getWrapperSongForAd(context: Context, songId: Int, name: String?, artist: String?, albumart: String?, downloadStatus: Int?): Song {
+            val storedSong = DataBaseManager.getSong(context, songId)
             val song = Song()
-            song.id = adTiming.songId
-            song.name = adTiming.name
-            song.artist = adTiming.artist
-            song.trackArtwork = adTiming.albumart
+            song.id = songId
+            song.name = name
+            song.artist = artist
+            song.trackArtwork = albumart
             song.trackArtwork_thumbnail = storedSong?.trackArtwork_thumbnail
-            song.downloadStatus = adTiming.downloadStatus
+            song.downloadStatus = downloadStatus
             song.songType = Constants.TYPE_OTHER
             song.duration = storedSong?.duration ?: 0
             return song
