@@ -206,17 +206,16 @@ class LocalMediaPlayer(context: Context, mediaPlayerListener: JukeBoxMediaPlayer
         }
     }
 
+    /**
+     * From another thread, at most one read is queued at a time.
+     */
     private fun refresh() {
         if (Looper.myLooper() == handler.looper) {
-            if (!released) {
-                readPlayer()
-            }
+            runOnPlayerThread { readPlayer() }
         } else if (!released && refreshPending.compareAndSet(false, true)) {
-            handler.post {
+            runOnPlayerThread {
                 refreshPending.set(false)
-                if (!released) {
-                    readPlayer()
-                }
+                readPlayer()
             }
         }
     }
