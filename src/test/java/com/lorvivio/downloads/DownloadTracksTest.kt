@@ -126,6 +126,15 @@ class DownloadTracksTest {
 
     private fun songStatus(id: Int) = DataBaseManager.getSong(app, id)!!.downloadStatus
 
+    /** Collects the download service's end-of-run broadcasts from now on. */
+    private fun finishedBroadcasts(): List<Intent> {
+        val finished = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { finished.add(intent) }
+        }, IntentFilter(BroadcastHelper.ACTION_DOWNLOAD_SERVICE_FINISHED))
+        return finished
+    }
+
     @Test
     fun autoDownloadFetchesTheSignedUrlFollowsTheRedirectAndStopsAtTheAbsentKey() {
         venueWithSongs()
@@ -155,10 +164,7 @@ class DownloadTracksTest {
         DataBaseManager.insertRequestListToDB(listOf(LongPollResponse.Requests("2030-01-01T10:00:00", 105, 1, 1, false,
             "Last Orders", "The Test Tones", "")), app)
         val taken = mutableListOf<String>()
-        val finished = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { finished.add(intent) }
-        }, IntentFilter(BroadcastHelper.ACTION_DOWNLOAD_SERVICE_FINISHED))
+        val finished = finishedBroadcasts()
 
         // Each run ends at the absent key with the item's temp file opened. The finished download the
         // key prevents is then recorded: on the song row for the first three, so the next run finds
@@ -235,10 +241,7 @@ class DownloadTracksTest {
         blocker.deleteOnExit()
         venueWithSongs(File(blocker, "storage/1A2B-3C4D"))
         assertFalse(DataBaseManager.getCurrentDirectory(app).isPhoneMemory)
-        val finished = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { finished.add(intent) }
-        }, IntentFilter(BroadcastHelper.ACTION_DOWNLOAD_SERVICE_FINISHED))
+        val finished = finishedBroadcasts()
 
         val service = startDownloads()
         TestBackend.waitFor("service finished") { finished.isNotEmpty() }
