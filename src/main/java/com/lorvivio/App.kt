@@ -3,6 +3,7 @@ package com.lorvivio
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.support.multidex.MultiDex
@@ -75,7 +76,10 @@ class App: Application() {
         initAppComponent()
         component.inject(this)
 
-        Stetho.initializeWithDefaults(this)
+        // The inspection bridge exposes the databases and preferences, so only a debuggable build starts it.
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            Stetho.initializeWithDefaults(this)
+        }
         setInstance(this@App)
 
         // Notification channels exist only on API 26 and later.

@@ -1,7 +1,10 @@
 package com.lorvivio
 
 import android.view.View
+import android.database.sqlite.SQLiteDatabase
 import com.lorvivio.commons.Constants
+import com.lorvivio.downloads.DataBaseManager
+import com.lorvivio.model.SongData
 import com.lorvivio.ui.login.LoginActivity
 import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.After
@@ -37,5 +40,17 @@ class AppStartTest {
         assertTrue(Constants.appStateFlag)
         controller.pause().stop()
         assertFalse(Constants.appStateFlag)
+        // The app is not debuggable here, so the inspection bridge stays off.
+        assertTrue(Thread.getAllStackTraces().keys.none { it.name.startsWith("StethoListener") })
+    }
+
+    @Test
+    fun anUpgradeFromVersion17KeepsTheStoredData() {
+        val app = RuntimeEnvironment.getApplication() as App
+        DataBaseManager.insertSongListToDB(listOf(SongData.Song(id = 1, duration = 600, name = "Song 1", artist = "Artist", albumArt = "art/1.png")), app)
+        TestBackend.closeDatabase()
+        // The database as the installed app of the version before left it.
+        SQLiteDatabase.openDatabase(app.getDatabasePath("jukebox-database").path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 17 }
+        assertEquals(listOf("Song 1"), DataBaseManager.getSongsData(app).map { it.name })
     }
 }

@@ -28,11 +28,11 @@ object IOUtil {
     fun readTextFromUri(context: Context, uri: Uri): String {
         val stringBuilder = StringBuilder(1024)
         try {
-            context.contentResolver.openInputStream(uri)?.let { inStream ->
+            context.contentResolver.openInputStream(uri)?.use { inStream ->
                 val reader = BufferedReader(InputStreamReader(inStream))
                 var line: String? = null
                 while (reader.readLine()?.let { it -> line = it } != null) {
-                    stringBuilder.append(line)
+                    stringBuilder.append(line).append('\n')
                 }
             }
         } catch (e: IOException) {

@@ -60,6 +60,7 @@ class NotificationHelper {
         fun showTracksDownloadedNotification(context: Context, downloadTracks: ArrayList<Song>, isSpaceAvailable: Boolean) {
 
             val builder = NotificationCompat.Builder(context, NotificationChannelHelper.DOWNLOAD_CHANNEL_ID)
+                    .setSmallIcon(R.drawable.img_download)
 
             // An empty list returns before anything is posted; the code below also reads index 0.
             if (downloadTracks.size == 0) {
@@ -136,7 +137,7 @@ class NotificationHelper {
                 if (trackList[i].name != null) {
                     title = "<b>" + trackList[i].name + "</b> " + (trackList[i].name)
                 } else {
-                    title = trackList[i].name!!
+                    title = ""
                 }
 
                 val titleWithSpannable = Html.fromHtml(title)

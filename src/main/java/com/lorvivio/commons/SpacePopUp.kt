@@ -35,11 +35,11 @@ class SpacePopUp {
         // Read back from the database rather than reusing the built list, because those objects
         // never had an id set and the update uses the id.
         val songDirectory: List<SongDirectory> = DataBaseManager.getSongDirectoriesFromDB(context)
-        // A single location is chosen automatically with no dialog. With an empty list the dialog
-        // still opens, but with no rows.
+        // A single location is chosen automatically with no dialog. With an empty list there is
+        // nothing to choose, so no dialog opens.
         if (songDirectory.size == 1) {
             updateSongDirectoryStatusSelctedByUser(songDirectory.get(0), context)
-        } else {
+        } else if (songDirectory.size > 1) {
             val dialog = Dialog(context)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.popup_space)
