@@ -59,6 +59,7 @@ abstract class AppDatabase : RoomDatabase() {
                 INSTANCE = Room.databaseBuilder(context.applicationContext,
                         AppDatabase::class.java, "jukebox-database")
                         .allowMainThreadQueries()
+                        .addMigrations(MIGRATION_17_18)
                         .fallbackToDestructiveMigration()
                         .build()
             }

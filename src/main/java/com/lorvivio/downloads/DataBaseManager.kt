@@ -1232,7 +1232,7 @@ object DataBaseManager {
         val currentCal = Calendar.getInstance()
         val date = SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().time)
 
-        val df = SimpleDateFormat("dd-MM-yyyy")
+        val df = SimpleDateFormat("yyyy-MM-dd")
 
         val c = Calendar.getInstance()
 
@@ -1242,7 +1242,7 @@ object DataBaseManager {
         var dt: Int
 
         // This uses the same before-06:00 rule as findCurrentSlot, but only the weekday moves
-        // back. dateToCompare stays today's date and is formatted dd-MM-yyyy.
+        // back. dateToCompare stays today's date and is formatted yyyy-MM-dd, as in findCurrentSlot.
         if (timePart[0].toInt() in 0..5) {
             dt = getDate(currentCal.get(Calendar.DAY_OF_WEEK) - 1)
         } else {
@@ -1806,7 +1806,9 @@ object DataBaseManager {
                         else
                             slotsList.add(it)
                     }
-                    playAfter = maxSeconds
+                    // playAfter is the earliest time seen so far, so the first item stays the
+                    // earliest.
+                    if (playAfter == 0 || maxSeconds < playAfter) playAfter = maxSeconds
                 }
             }
         } catch (e: Exception) {

@@ -90,6 +90,9 @@ class DownloadService : Service(), DownloadTracksTask.OnDownloadEpisodesTaskList
     override fun onDestroy() {
 
         Util.Log(TAG, "onDestroy")
+        // A running task is cancelled, so it does not go on for a destroyed service.
+        if (null != mTask && mTask!!.status == AsyncTask.Status.RUNNING)
+            mTask!!.cancel(true)
         NotificationHelper.dismissNotification(applicationContext, NotificationHelper.NOTIFICATION_ID_INSUFFICIENT_SPACE)
         NotificationHelper.dissmisSongDownloadNotification(applicationContext)
         super.onDestroy()

@@ -92,10 +92,14 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                     redirectCount++
                     ResourceHelper.closeResource(conn)
                 }
-                else -> conn = null
+                else -> {
+                    ResourceHelper.closeResource(conn)
+                    conn = null
+                }
             }
         } while (retry && redirectCount < MAX_REDIRECTS)
-        return conn
+        // A redirect still pending after MAX_REDIRECTS hops left only a closed connection.
+        return if (retry) null else conn
     }
 
     /**

@@ -6,6 +6,7 @@ import com.lorvivio.commons.Constants
 import com.lorvivio.commons.DeviceResourceManager
 import com.lorvivio.commons.Util
 import com.lorvivio.model.SongActivityHistoryRequest
+import com.lorvivio.model.SongActivityResponse
 import com.lorvivio.model.TrackUrlResponse
 import com.lorvivio.service.SynDataService
 
@@ -31,7 +32,7 @@ open class GetUrlTrack(private val downloadCalls: DownloadCalls) {
             ts
         )
             .map { trackUrlResponse ->
-                if (trackUrlResponse.songUrl == trackUrlResponse.songUrl) trackUrlResponse
+                if (trackUrlResponse.songUrl.isNotEmpty()) trackUrlResponse
                 else {
                     // An exception thrown inside map turns the Single into an error that carries
                     // this message.
@@ -49,7 +50,7 @@ open class GetUrlTrack(private val downloadCalls: DownloadCalls) {
                 song_data
         )
                 .map { response ->
-                    if (response == response) {
+                    if (response.key == SongActivityResponse.STATUS_OK) {
                         // Reports success for ACTION_UPDATE_SONGS_PLAYED_HISTORY to the
                         // SynDataService callback. The map then yields Unit, which matches the
                         // Single<Unit> return type.

@@ -23,6 +23,7 @@ import com.lorvivio.commons.NotificationHelper
 import com.lorvivio.commons.Util
 import com.lorvivio.dataInjection.module.PlayerModule
 import com.lorvivio.database.AppDatabase
+import com.lorvivio.database.Song
 import com.lorvivio.model.LongPollResponse
 import com.lorvivio.ui.login.SignInSupport
 import org.junit.After
@@ -232,6 +233,31 @@ class DownloadTracksTest {
         assertEquals("audio/wav", conn.contentType)
         conn.disconnect()
         assertNull(task.getConnection(TestBackend.baseUrl + "download/song/999/"))
+    }
+
+    @Test
+    fun anEmptyTrackUrlMarksSevenAndTheQueueMovesOn() {
+        val server = TestBackend.answering("song_id=105", """{"song_url": ""}""")
+        try {
+            venueWithSongs()
+            DataBaseManager.insertRequestListToDB(listOf(LongPollResponse.Requests("2030-01-01T10:00:00", 105, 1, 1, false,
+                "Last Orders", "The Test Tones", "")), app)
+            startDownloads()
+            TestBackend.waitFor("the task ended at the key") { uncaught.isNotEmpty() }
+            assertEquals(7, db.requestDao().getAll().single().downloadStatus)
+            assertTrue(File(jukebox(), "201.mp3.ext").exists())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun theDownloadedTracksNotificationHasItsIconAndListsUnnamedTracks() {
+        val tracks = arrayListOf(Song().apply { id = 101; name = "Harbour Walk" }, Song().apply { id = 102 })
+        NotificationHelper.showTracksDownloadedNotification(app, tracks, true)
+        val n = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(NotificationHelper.NOTIFICATION_ID_DOWNLOADED)
+        assertNotNull(n.smallIcon)
+        assertEquals(2, n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.size)
     }
 
     @Test

@@ -91,6 +91,19 @@ class SongHistoryUploadTest {
     }
 
     @Test
+    fun aReplyWithoutTheOkKeyDeletesNothing() {
+        val server = TestBackend.answering("/api/syncapis/songactivities/", """{"key": "ERROR"}""")
+        try {
+            signIn()
+            record(Constants.ACTIVITY_DOWNLOADED, 101)
+            upload(Constants.ACTION_UPDATE_SONGS_DOWNLOAD_HISTORY)
+            assertEquals(listOf("downloaded 101"), history.fetchAll().map { it.activity + " " + it.song_id })
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun offlineWithoutTokenOrRefusedNothingIsSentOrDeleted() {
         record(Constants.ACTIVITY_DOWNLOADED, 101)
         record(Constants.ACTIVITY_PLAYED, 102)

@@ -21,7 +21,7 @@ interface AdsDateLabelDao {
      * Exact string match on date. If several rows match, Room returns the first it reads.
      */
     @Query("SELECT * FROM adsdatelabel where ad_campaign = :ad_campaign AND date=:date")
-    fun findAdsDateLabel(ad_campaign: Int, date: String): AdsDateLabel
+    fun findAdsDateLabel(ad_campaign: Int, date: String): AdsDateLabel?
 
     @Query("DELETE from adsdatelabel")
     fun nukeTable()

@@ -20,7 +20,7 @@ interface AdsDayLabelDao {
      * reads.
      */
     @Query("SELECT * FROM adsdaylabel where ad_campaign = :ad_campaign AND day=:day")
-   fun findAdsDayLabel(ad_campaign: Int, day: Int):AdsDayLabel
+   fun findAdsDayLabel(ad_campaign: Int, day: Int):AdsDayLabel?
 
     @Query("DELETE FROM adsdaylabel")
     fun nukeTable()
