@@ -35,9 +35,12 @@ class ForgetPasswordPresenter(private val forgetPassApiCalls: ForgetPasswordApiC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ emailResponse ->
                     view?.showProgress(false)
-                    // The view moves on only when the response carries a non-empty detail.
+                    // The view moves on only when the response carries a non-empty detail; otherwise
+                    // the error re-enables the button.
                     if (!emailResponse.detail.isNullOrEmpty()) {
                         view?.onResetPasswordResult(emailResponse)
+                    } else {
+                        view?.showError(context.getString(R.string.something_went_wrong))
                     }
                 }, { e ->
 

@@ -37,6 +37,8 @@ class LoginActivity : AppCompatActivity(), LoginPresenter.LoginView, View.OnClic
     var REQUEST_PERMISSION = 775
     private val REQUEST_CODE_ASK_PERMISSIONS = 123
     private var textViewShowHidePassword: TextView? = null
+    // The email the running login request was sent with.
+    private var loginEmail: String = ""
 
 
 
@@ -79,7 +81,8 @@ class LoginActivity : AppCompatActivity(), LoginPresenter.LoginView, View.OnClic
                         // Disabled to stop repeat submissions while the request runs; only
                         // showError turns it back on.
                         loginButton.isEnabled = false
-                        presenter.getLoginResult(email.text.toString(), password.text.toString(), this)
+                        loginEmail = email.text.toString()
+                        presenter.getLoginResult(loginEmail, password.text.toString(), this)
                     }
                 }
             }
@@ -94,7 +97,7 @@ class LoginActivity : AppCompatActivity(), LoginPresenter.LoginView, View.OnClic
                     // The label text is the only record of the current state, so changing the
                     // "Show" wording breaks the toggle.
                     if (textViewShowHidePassword!!.text.equals("Show")) {
-                        password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         textViewShowHidePassword!!.text = "Hide"
                     } else {
                         password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -113,14 +116,13 @@ class LoginActivity : AppCompatActivity(), LoginPresenter.LoginView, View.OnClic
 
     override fun onLoginRecieveResult(loginResponse: LoginResponse) {
         val token = loginResponse.key
-        // A null or empty key means no session: nothing is stored and the screen stays, with
-        // progress already hidden by the presenter.
+        // A null or empty key means no session: nothing is stored, the screen stays and the error
+        // re-enables the button, with progress already hidden by the presenter.
         if (!TextUtils.isEmpty(token)) {
             DeviceResourceManager.addToSharedPref(this, Constants.PREFERENCE_TOKEN, token, false)
-            // The email is read from the field when the response arrives, not when the request was
-            // sent.
-            DeviceResourceManager.addToSharedPref(this, Constants.PREFERENCE_USER_NAME, email.text.toString(), false)
-            Util.loginToIntercom( email.text.toString())
+            // The email is the one the request was sent with, not what the field holds now.
+            DeviceResourceManager.addToSharedPref(this, Constants.PREFERENCE_USER_NAME, loginEmail, false)
+            Util.loginToIntercom(loginEmail)
             // Client id and venue name are stored only for a bound client; an unbound one is sent
             // to venue selection instead.
             if (loginResponse.isBound) {
@@ -135,7 +137,15 @@ class LoginActivity : AppCompatActivity(), LoginPresenter.LoginView, View.OnClic
 
                 finish()
             }
+        } else {
+            showError(getString(R.string.something_went_wrong))
         }
+    }
+
+    override fun onDestroy() {
+        // Drops the view and the running request, so no result reaches a destroyed screen.
+        presenter.detachView()
+        super.onDestroy()
     }
 
     override fun showProgress(progress: Boolean) {

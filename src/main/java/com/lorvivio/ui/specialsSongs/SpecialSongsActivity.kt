@@ -53,6 +53,8 @@ class SpecialSongsActivity : PlayableActivity(), View.OnClickListener {
         } else {
             lbl_select_your_venue.text = "Special songs"
             lbl_no_special_songs.visibility = View.VISIBLE
+            // Rows of an earlier load are removed.
+            recycler_view.adapter = null
         }
     }
 

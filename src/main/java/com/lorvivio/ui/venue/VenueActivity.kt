@@ -50,6 +50,12 @@ class VenueActivity : AppCompatActivity(), VenuePresenter.RestrauntView, View.On
         selectRestrauntPresenter.getVenueList(this)
     }
 
+    override fun onDestroy() {
+        // Drops the view and the running requests, so no result reaches a destroyed screen.
+        selectRestrauntPresenter.detachView()
+        super.onDestroy()
+    }
+
     override fun onVenueSelection(restrauntListResponse: VenueListResponse.AvailableVenues) {
         Util.Log(TAG, "selected venue name " + " " + restrauntListResponse.venueName + " selected now " + " call api ")
         // Kept in fields because navigateToPlayer reads them after the server accepts this venue;
@@ -82,6 +88,7 @@ class VenueActivity : AppCompatActivity(), VenuePresenter.RestrauntView, View.On
         adapter.restrauntList.clear()
         if (restrauntListResponse.isEmpty()) {
             lbl_no_venue_left.visibility = View.VISIBLE
+            adapter.notifyDataSetChanged()
             // With no venues Proceed is disabled; onClick also ignores Proceed when the list is
             // empty.
             btn_proceed.isEnabled = false

@@ -86,6 +86,23 @@ class SignInTest {
     }
 
     @Test
+    fun aSuccessWithoutKeyShowsTheErrorAndEnablesTheButtonAgain() {
+        val server = TestBackend.answering("/login/client/", """{"success": true, "key": ""}""")
+        try {
+            val login = openLogin()
+            login.email.setText("demo")
+            login.password.setText("jukebox123")
+            login.loginButton.performClick()
+            TestBackend.waitFor("login answered") { login.loginButton.isEnabled }
+            assertTrue(shows(login, "Something went wrong. Please try again."))
+            assertNull(pref(Constants.PREFERENCE_TOKEN))
+            assertNull(shadowOf(login).nextStartedActivity)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun blankFieldsAndOfflineSendNothing() {
         val login = openLogin()
         login.loginButton.performClick()
@@ -116,7 +133,7 @@ class SignInTest {
         login.password.setText("jukebox123")
         label.performClick()
         assertEquals("Hide", label.text.toString())
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.password.inputType)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.password.inputType)
         label.performClick()
         assertEquals("Show", label.text.toString())
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, login.password.inputType)
