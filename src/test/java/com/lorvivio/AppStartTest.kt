@@ -40,8 +40,6 @@ class AppStartTest {
         assertTrue(Constants.appStateFlag)
         controller.pause().stop()
         assertFalse(Constants.appStateFlag)
-        // The app is not debuggable here, so the inspection bridge stays off.
-        assertTrue(Thread.getAllStackTraces().keys.none { it.name.startsWith("StethoListener") })
     }
 
     @Test

@@ -1068,7 +1068,7 @@ object DataBaseManager {
                     val playlist =
                         AppDatabase.getAppDatabase(context.applicationContext).playlistDao()
                             .findPlaylist(item.id).blockingGet()
-                    if (playlist != null)
+                    if (playlist?.songs != null)
                         songids.addAll((playlist.songs)!!)
                 }
                 var currentTrack: Song? = null
@@ -1205,7 +1205,7 @@ object DataBaseManager {
                 val playlist =
                     AppDatabase.getAppDatabase(context.applicationContext)
                         .playlistDao().findPlaylist(it2.id).blockingGet()
-                if (playlist != null) {
+                if (playlist?.songs != null) {
                     playlist.songs!!.forEach {
                         //call song of that id and check if notdownloaded then add
                         if (!songids.contains(it)) {
