@@ -143,6 +143,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
     override fun onDestroy() {
         Util.Log(TAG, " onDestroy ")
         destroyMediaPlayer()
+        timer?.cancel()
         mMediaNotificationManager!!.stopNotification()
         mMediaSession!!.release()
         releaseWifiLock()
@@ -280,7 +281,8 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                     mSecondaryMediaPlayerState = MediaPlayerState.STATE_IDLE
                     exactTimeAd = null
                     // Dropping the ad player here keeps finishTrack from promoting it on a later
-                    // end.
+                    // end; it is torn down first, as it is not used again.
+                    _secondaryMediaPlayer?.tearDown()
                     _secondaryMediaPlayer = null
                 } else {
                     // The notification stays up here because another track follows at once.
@@ -400,6 +402,9 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                 time_LeftForCrossfading = Constants.STANDARD_CROSSFADE_TIME
                 crossFadeTrackStarted = false
                 playNextTrackWithCrossfading = true
+                // An exact-time ad due during the skipped song is dropped; the next song's own is
+                // looked up when it is chosen.
+                exactTimeAd = null
             } else {
                 playNextTrackWithCrossfading = false
                 crossFadeTrackStarted = false
@@ -544,10 +549,12 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             setupCrossfadePlayback()
         } else {
             val id = playNextTrack()
+            // Rebuilt before the next track starts, so the track startPlayback records stays
+            // current for its status writes.
+            setupCrossfadePlayback()
             if (id != -1) {
                 play(id)
             }
-            setupCrossfadePlayback()
         }
     }
 
@@ -621,7 +628,8 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
      * both halves of a crossfade continue together.
      */
     private fun resume() {
-        play(-1)
+        // During an exact-time ad only the ad resumes; the song waits for its end.
+        if (tempTrackHolder == null) play(-1)
         playSecondaryMediaPlayer()
         updatePlayerUI()
     }
@@ -644,7 +652,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
     /**
      * Resets crossfade state and replaces the tick task, which runs immediately and then every
      * 1000 ms. mCurrentTrack is cleared, so updateTrack skips status writes until the next
-     * startPlayback.
+     * startPlayback (finishTrack therefore rebuilds it before starting the next track).
      */
     private fun setupCrossfadePlayback() {
         mSecondaryMediaPlayerState = MediaPlayerState.STATE_IDLE
@@ -658,6 +666,12 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
         Util.Log(TAG, "setupCrossfadePlayback  " + mMediaPlayerState)
         timer_task = object : TimerTask() {
             override fun run() {
+                // The tick's work runs on the main thread, where commands and the players'
+                // callbacks change the same players, task and track fields. A tick of a task that
+                // was replaced or dropped meanwhile does nothing.
+                val task = this
+                Handler(mainLooper).post(Runnable {
+                if (timer_task !== task) return@Runnable
                 try {
                     // Remaining time of the primary in ms; toSeconds truncates for the log, e.g.
                     // 4999 ms shows as 4 s.
@@ -675,7 +689,8 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                         onProgressUpdate(1, _secondaryMediaPlayer!!.duration.toLong(),
                                 _secondaryMediaPlayer!!.currentPosition.toLong())
                     }
-                    if (exactTimeAd == null) {
+                    // A skip is handled even while an exact-time ad waits for its time.
+                    if (exactTimeAd == null || playNextTrackWithCrossfading) {
                         if (playNextTrackWithCrossfading) {
 
                             // adID 0 with no adSong means no ad is due next, so the skip can
@@ -685,7 +700,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                                 // the same point on resume.
                                 if (mMediaPlayerState == MediaPlayerState.STATE_PAUSED ||
                                         mSecondaryMediaPlayerState == MediaPlayerState.STATE_PAUSED) {
-                                    return
+                                    return@Runnable
                                 }
                                 if (_secondaryMediaPlayer == null) {
                                     _secondaryMediaPlayer = LocalMediaPlayer(this@JukeBoxPlayerService, this@JukeBoxPlayerService, this@JukeBoxPlayerService)
@@ -774,14 +789,15 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                         }
                     }
                 } catch (ex: Exception) {
-                    // An exception escaping run() would terminate the java.util.Timer thread and
-                    // stop every later tick, so all errors, including a null player, are caught
-                    // here.
+                    // An exception escaping the tick would reach the main looper and end the
+                    // process, so all errors, including a null player, are caught here.
                     ex.printStackTrace()
                 }
-
+                })
             }
         }
+        // The Timer of the previous task is ended with it, so its thread does not stay.
+        timer?.cancel()
         timer = Timer()
         timer!!.schedule(timer_task, 0, 1000)
     }
@@ -818,6 +834,8 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                 // A crossfade track starts silent and not primary; mix_volume raises it as the
                 // outgoing one falls.
                 id = playNextTrack()
+                // Nothing to fade into.
+                if (id == -1) return
                 Util.Log(TAG + "pall", "track:" + id)
                 val fileUri = IOUtil.getSongFilePath(this.applicationContext, id).toString()
                 _secondaryMediaPlayer!!.setPrimaryPlayer(false)
@@ -937,14 +955,18 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
     }
 
 
+    /**
+     * During an exact-time ad (tempTrackHolder set) the ad plays on the second player as the
+     * primary, so its state is mMediaPlayerState.
+     */
     fun pauseSecondaryMediaPlayer() {
-        if (_secondaryMediaPlayer != null && mSecondaryMediaPlayerState == MediaPlayerState.STATE_PLAYING) {
+        if (_secondaryMediaPlayer != null && (mSecondaryMediaPlayerState == MediaPlayerState.STATE_PLAYING || tempTrackHolder != null)) {
             _secondaryMediaPlayer!!.pausePlayback()
         }
     }
 
     fun playSecondaryMediaPlayer() {
-        if (_secondaryMediaPlayer != null && mSecondaryMediaPlayerState == MediaPlayerState.STATE_PAUSED) {
+        if (_secondaryMediaPlayer != null && (mSecondaryMediaPlayerState == MediaPlayerState.STATE_PAUSED || tempTrackHolder != null)) {
             _secondaryMediaPlayer!!.resumePlayback()
         }
     }

@@ -29,6 +29,8 @@ import com.bumptech.glide.request.transition.Transition
  */
 class MediaNotificationManager(private val jukeBoxPlayerService: JukeBoxPlayerService) {
     private val notificationManager: NotificationManager
+    // The artwork load of the last notification built, until it is cancelled.
+    private var artworkTarget: SimpleTarget<Bitmap>? = null
 
     init {
         notificationManager = jukeBoxPlayerService.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -51,15 +53,22 @@ class MediaNotificationManager(private val jukeBoxPlayerService: JukeBoxPlayerSe
     }
 
     fun stopNotification() {
+        clearArtworkLoad()
         notificationManager.cancel(NotificationHelper.NOTIFICATION_ID_PLAYER)
         jukeBoxPlayerService.stopForeground(true)
+    }
+
+    private fun clearArtworkLoad() {
+        artworkTarget?.let { Glide.with(jukeBoxPlayerService).clear(it) }
+        artworkTarget = null
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private fun createNotificationChannel(channelId: String,
                                           channelName: String, context: Context): String {
 
-        val chan = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE)
+        // Low, as the app creates it: a channel without importance blocks its notifications.
+        val chan = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)
         chan.lightColor = Color.BLUE
         // Private visibility hides the track details on a secure lock screen.
         chan.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
@@ -132,7 +141,10 @@ class MediaNotificationManager(private val jukeBoxPlayerService: JukeBoxPlayerSe
 
                 // Glide loads the artwork asynchronously, so this method returns and the
                 // notification is posted before the bitmap arrives; the callback then reposts it.
-                Glide.with(context).asBitmap().load(song.trackArtwork_thumbnail).into(object : SimpleTarget<Bitmap>() {
+                // A newer notification or a stop cancels this load, so a late bitmap cannot
+                // repost an outdated or removed notification.
+                clearArtworkLoad()
+                artworkTarget = Glide.with(context).asBitmap().load(song.trackArtwork_thumbnail).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         notifViewExpended.setImageViewBitmap(R.id.image_track,
                                 resource)

@@ -1,6 +1,8 @@
 package com.lorvivio.ui.player
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import android.media.session.PlaybackState
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -11,6 +13,8 @@ import com.lorvivio.R
 import com.lorvivio.TestBackend
 import com.lorvivio.commons.Constants
 import com.lorvivio.commons.DeviceResourceManager
+import com.lorvivio.commons.NotificationChannelHelper
+import com.lorvivio.commons.NotificationHelper
 import com.lorvivio.commons.Util
 import com.lorvivio.database.AppDatabase
 import com.lorvivio.downloads.DataBaseManager
@@ -22,11 +26,14 @@ import com.lorvivio.model.PlaylistResponse
 import com.lorvivio.model.ScheduleResponse
 import com.lorvivio.model.SongData
 import com.lorvivio.security.EncryptedFileDataSource2
+import com.google.android.exoplayer2.ExoPlayer
 import com.lorvivio.ui.player.PlayerFixture.app
 import kotlinx.android.synthetic.main.activity_now_playing.*
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +119,8 @@ class PlayMusicTest {
         val notification = notification()
         assertEquals(first.name, notification.findViewById<TextView>(R.id.track_name).text.toString())
         assertEquals(first.artist, notification.findViewById<TextView>(R.id.track_artist_name).text.toString())
+        val notices = app.getSystemService(NotificationManager::class.java)
+        assertEquals(NotificationManager.IMPORTANCE_LOW, notices.getNotificationChannel(NotificationChannelHelper.PLAY_CHANNEL_ID).importance)
         notification.findViewById<View>(R.id.play_pause).performClick()
         PlayerFixture.nextPlayerIntent(Constants.ACTION_RESUME_PLAYBACK)
 
@@ -134,6 +143,12 @@ class PlayMusicTest {
         assertTrue(second.id in playlist)
         assertEquals(listOf(first.id, second.id), played().map { it.song_id })
         assertEquals(MediaPlayerState.STATE_CONNECTING, player.mMediaPlayerState)
+
+        // Stopped before the second track's artwork has arrived: the late artwork posts nothing.
+        playing(player)
+        run(player, Intent(app, JukeBoxPlayerService::class.java).setAction(Constants.ACTION_STOP_SERVICE))
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertNull(shadowOf(notices).getNotification(NotificationHelper.NOTIFICATION_ID_PLAYER))
     }
 
     // ---- The next-item rules, on data built around the time now (schedule labels for the
@@ -202,6 +217,9 @@ class PlayMusicTest {
         ended(player)
         assertEquals(1, DataBaseManager.track!!.id)
         assertEquals(Constants.SONG_TYPE_PLAYLIST, Constants.SONG_TYPE)
+        playing(player)
+        assertEquals(2, DataBaseManager.getSong(app, 1)!!.trackStatus)
+        player.onStateChanged(MediaPlayerState.STATE_PAUSED)
         // With nothing to play in the slot's playlist, a downloaded song of any playlist plays.
         playlists(listOf(), listOf(3))
         PlayerFixture.download(3)
@@ -259,6 +277,31 @@ class PlayMusicTest {
         TestBackend.waitFor("exact-time ad started") { DataBaseManager.track?.id == 9 && played().size == 4 }
         assertEquals("Exact ad", DataBaseManager.track!!.name)
         assertEquals(listOf(5, 0, 0, 6), played().map { it.ad_id })
+
+        // Pause reaches the ad, which plays on the second player; play resumes the ad alone.
+        fun playWhenReady(p: MediaPlayer?) = (LocalMediaPlayer::class.java.getDeclaredField("exoPlayer")
+                .apply { isAccessible = true }.get(p) as ExoPlayer).playWhenReady
+        run(player, Intent(app, JukeBoxPlayerService::class.java).setAction(Constants.ACTION_PAUSE))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(playWhenReady(player._secondaryMediaPlayer))
+        run(player, Intent(app, JukeBoxPlayerService::class.java).setAction(Constants.ACTION_RESUME_PLAYBACK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(playWhenReady(player._secondaryMediaPlayer))
+        assertFalse(playWhenReady(player.mMediaPlayer))
+    }
+
+    @Test
+    fun theEarliestDueTimedAdPlaysFirst() {
+        val player = ready()
+        songs(1, 9)
+        playlists(listOf(1))
+        schedule(slot(1, 1, -3600, 3600, 1))
+        adCampaign(timings = listOf(80L, 100L, 90L).mapIndexed { i, due ->
+            AdTimings(song_id = 9, name = "Ad in $due s", albumart = "art/9.png", time = at(due), org_id = 5, id = i + 1L)
+        })
+        PlayerFixture.download(1, 9)
+        assertEquals(9, next(player))
+        assertEquals("Ad in 80 s", DataBaseManager.adTiming!!.name)
     }
 
     @Test
@@ -299,6 +342,10 @@ class PlayMusicTest {
 
         assertEquals(null, next(player))
         assertEquals("Please wait tracks are downloading", ShadowToast.getTextOfLatestToast())
+        // A playlist sent without its song list is stored without one.
+        DataBaseManager.insertPlayListToDB(listOf(PlaylistResponse.PlayLists(1, "P1", 0, null)), app)
+        assertEquals(listOf(null), DataBaseManager.getPlayListData(app).map { it.songs })
+        assertEquals(null, next(player))
         PlayerFixture.online(false)
         assertEquals(null, next(player))
         assertEquals("No Internet connection", ShadowToast.getTextOfLatestToast())
@@ -312,6 +359,8 @@ class PlayMusicTest {
         songs(1, 2, 9)
         playlists(listOf(1, 2))
         schedule(slot(1, 1, -3600, 3600, 1))
+        // An exact-time ad a minute away does not hold the skip back.
+        adCampaign(timings = listOf(AdTimings(song_id = 9, name = "Exact ad", albumart = "art/9.png", time = at(60), org_id = 6, exact = true, id = 2)))
         PlayerFixture.download(1, 2, 9)
         val first = next(player)!!
         playing(player)
