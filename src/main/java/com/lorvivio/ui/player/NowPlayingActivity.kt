@@ -277,9 +277,9 @@ class NowPlayingActivity : PlayableActivity(),
             finish()
         }
         Util.Log(TAGS, "onResume api getLongPollStarted  ")
-        // A new Handler is created on each resume. The runnable below reposts itself every 10000
-        // ms.
-        handler  = Handler()
+        // The loop of an earlier resume is removed first. The runnable below reposts itself every
+        // 10000 ms.
+        handler.removeCallbacksAndMessages(null)
         // polls the server and checks the song directory every 10 seconds
         val getLongPollStartedApi = object : Runnable {
             override fun run() {
@@ -293,7 +293,8 @@ class NowPlayingActivity : PlayableActivity(),
                         callLogPollApi()
                     }
                 } else {
-                    handler.removeCallbacks(null)
+                    handler.removeCallbacks(this)
+                    return
                 }
                 // Creates the song directory only when none exists and the database already holds
                 // at least one song. isSpaceDialogOpened is set first, so this happens at most
@@ -328,7 +329,7 @@ class NowPlayingActivity : PlayableActivity(),
 
     var isSpaceDialogOpened = false
 
-    private lateinit var handler: Handler
+    private var handler = Handler()
 
     /**
      * Stamps oldTimeStamp before the request, so the poll throttle counts from the attempt, not

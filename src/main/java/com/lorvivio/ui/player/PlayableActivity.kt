@@ -109,13 +109,15 @@ abstract class PlayableActivity : AppCompatActivity() {
         if (mediaControllerJuke != null) {
             mediaControllerJuke!!.unregisterCallback(mediaControllerCallback!!)
         }
-        // Unbinds only if onServiceConnected finished setup; an exception during setup leaves
-        // isServiceBound false.
+        // Unbinds whenever bindService succeeded, also before onServiceConnected has run or when
+        // its setup threw.
         if (playerConnection != null && isServiceBound) {
             applicationContext.unbindService(playerConnection!!)
             isServiceBound = false
         }
         // Cleared so that each onResume builds a new connection, callback and controller.
+        // The availability check of this resume stops; the next resume posts it again.
+        handler.removeCallbacks(runnable)
         playerConnection = null
         jukeBoxPlayerService = null
         mediaControllerCallback = null
@@ -151,6 +153,7 @@ abstract class PlayableActivity : AppCompatActivity() {
     private fun bindToJukeBoxPlayService() {
         playerConnection = PlayerConnection(this)
         val length = applicationContext.bindService(Intent(this, JukeBoxPlayerService::class.java), playerConnection!!, 0)
+        isServiceBound = length
         Util.Log(TAG, "bound service " + length)
     }
 

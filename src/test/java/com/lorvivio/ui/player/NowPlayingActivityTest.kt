@@ -316,6 +316,10 @@ class NowPlayingActivityTest {
         assertNull(pref(Constants.PREFERENCE_CLIENT_ID))
         assertNull(pref(Constants.PREFERENCE_SONGS_HASH))
         assertTrue(Constants.ACTION_STOP_SERVICE in actionsSentTo(JukeBoxPlayerService::class.java))
+        // Opened again without a session, the screen closes at once, as Android then destroys it.
+        val again = Robolectric.buildActivity(NowPlayingActivity::class.java).create()
+        assertTrue(again.get().isFinishing)
+        again.destroy()
     }
 
     @Test
