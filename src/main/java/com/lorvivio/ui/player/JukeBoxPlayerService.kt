@@ -210,21 +210,23 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
      */
     override fun onSecondaryStateChanced(state: Int) {
         Util.Log(TAG, " onSecondaryStateChanced " + state)
+        // While an exact-time ad plays, the second role is the interrupted song's, kept in
+        // tempTrackHolder.
         mSecondaryMediaPlayerState = state
         when (state) {
             MediaPlayerState.STATE_CONNECTING -> {
             }
             MediaPlayerState.STATE_IDLE -> {
 
-                (updateTrack(state))
+                (updateTrack(state, tempTrackHolder?.id ?: id))
             }
             MediaPlayerState.STATE_PAUSED -> {
-                updateTrack(state)
+                updateTrack(state, tempTrackHolder?.id ?: id)
                 updatePlayerUI()
             }
             MediaPlayerState.STATE_PLAYING -> {
                 Util.Log(TAG, "Secondary MediaPlayerState.STATE_PLAYING")
-                (updateTrack(state))
+                (updateTrack(state, tempTrackHolder?.id ?: id))
                 updatePlayerUI()
             }
             MediaPlayerState.STATE_ENDED -> {
@@ -272,6 +274,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                     _secondaryMediaPlayer?.setPrimaryPlayer(false)
                     _secondaryMediaPlayer?.setVolume(0f)
                     DataBaseManager.track = tempTrackHolder
+                    id = tempTrackHolder!!.id
                     tempTrackHolder = null
                     mMediaPlayer!!.resumePlayback()
                     mMediaPlayer!!.setPrimaryPlayer(true)
@@ -918,11 +921,12 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
 
 
     /**
-     * Writes played statuses for the current track. Only PLAYING, PAUSED and IDLE are valid; any
+     * Writes played statuses for trackId: the current track, or the song an exact-time ad
+     * interrupted when its player reports. Only PLAYING, PAUSED and IDLE are valid; any
      * other state throws. Nothing is written when no track was started by startPlayback since the
      * last timer rebuild.
      */
-    private fun updateTrack(state: Int) {
+    private fun updateTrack(state: Int, trackId: Int = id) {
         if (mMediaPlayer == null || mCurrentTrack == null || mCurrentTrack == -1) {
             return
         }
@@ -933,21 +937,21 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                         DataBaseManager.markRequestedPlayed(this, DataBaseManager.requestedSong!!.id, true)
                     }
                     // Playing and paused or idle write different status codes for the same id.
-                    DataBaseManager.markTracksPlayed(this, id, 2)
+                    DataBaseManager.markTracksPlayed(this, trackId, 2)
                 } else if (Constants.SONG_TYPE == Constants.SONG_TYPE_ADS_TIMING) {
                     DataBaseManager.markAdTimingSongPlayedStatus(this, DataBaseManager.adTiming!!, true)
                 }
             }
             MediaPlayerState.STATE_PAUSED -> {
                 if (Constants.SONG_TYPE == Constants.SONG_TYPE_PLAYLIST || Constants.SONG_TYPE == Constants.SONG_TYPE_REQUESTED) {
-                    Util.Log(TAG, "Playlist/Requested/Custom song status Updated in db " + id + " PLAYED")
-                    DataBaseManager.markTracksPlayed(this, id, 3)
+                    Util.Log(TAG, "Playlist/Requested/Custom song status Updated in db " + trackId + " PLAYED")
+                    DataBaseManager.markTracksPlayed(this, trackId, 3)
                 }
             }
             MediaPlayerState.STATE_IDLE -> {
                 if (Constants.SONG_TYPE == Constants.SONG_TYPE_PLAYLIST || Constants.SONG_TYPE == Constants.SONG_TYPE_REQUESTED) {
-                    Util.Log(TAG, "Playlist/Requested/Custom song status Updated in db " + id + " PLAYED")
-                    DataBaseManager.markTracksPlayed(this, id, 3)
+                    Util.Log(TAG, "Playlist/Requested/Custom song status Updated in db " + trackId + " PLAYED")
+                    DataBaseManager.markTracksPlayed(this, trackId, 3)
                 }
             }
             else -> throw IllegalArgumentException("Incorrect state for showing play pause notification")

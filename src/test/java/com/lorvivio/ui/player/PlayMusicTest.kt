@@ -277,6 +277,11 @@ class PlayMusicTest {
         TestBackend.waitFor("exact-time ad started") { DataBaseManager.track?.id == 9 && played().size == 4 }
         assertEquals("Exact ad", DataBaseManager.track!!.name)
         assertEquals(listOf(5, 0, 0, 6), played().map { it.ad_id })
+        // The interrupted song's player reports its pause: the status is the song's, not the ad's.
+        val adStatus = DataBaseManager.getSong(app, 9)!!.trackStatus
+        player.onSecondaryStateChanced(MediaPlayerState.STATE_PAUSED)
+        assertEquals(3, DataBaseManager.getSong(app, 1)!!.trackStatus)
+        assertEquals(adStatus, DataBaseManager.getSong(app, 9)!!.trackStatus)
 
         // Pause reaches the ad, which plays on the second player; play resumes the ad alone.
         fun playWhenReady(p: MediaPlayer?) = (LocalMediaPlayer::class.java.getDeclaredField("exoPlayer")
@@ -288,6 +293,12 @@ class PlayMusicTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(playWhenReady(player._secondaryMediaPlayer))
         assertFalse(playWhenReady(player.mMediaPlayer))
+        // When the ad ends the song resumes, and its playing status is the song's again.
+        ended(player)
+        assertEquals(1, DataBaseManager.track!!.id)
+        playing(player)
+        assertEquals(2, DataBaseManager.getSong(app, 1)!!.trackStatus)
+        assertEquals(adStatus, DataBaseManager.getSong(app, 9)!!.trackStatus)
     }
 
     @Test
