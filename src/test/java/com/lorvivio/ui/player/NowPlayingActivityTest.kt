@@ -323,6 +323,19 @@ class NowPlayingActivityTest {
     }
 
     @Test
+    fun aBindWhoseSetupFailedIsStillReleasedAtPause() {
+        // A service that has not run onCreate has no media session yet: the screen's setup on
+        // connecting throws.
+        val player = Robolectric.buildService(JukeBoxPlayerService::class.java).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, JukeBoxPlayerService::class.java), player.onBind(Intent()))
+        val screen = Robolectric.buildActivity(NowPlayingActivity::class.java).setup()
+        assertNull(screen.get().mediaControllerJuke)
+        screen.pause()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+    }
+
+    @Test
     fun theReminderShowsOnlyWhenUnpaidAndDueTodayOrEarlier() {
         val player = openPlayer().get()
         TestBackend.waitFor("the stand-in's reminder is shown") { player.payment_header.visibility == View.VISIBLE }
