@@ -212,21 +212,22 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
         Util.Log(TAG, " onSecondaryStateChanced " + state)
         // While an exact-time ad plays, the second role is the interrupted song's, kept in
         // tempTrackHolder.
+        val trackId = tempTrackHolder?.id ?: id
         mSecondaryMediaPlayerState = state
         when (state) {
             MediaPlayerState.STATE_CONNECTING -> {
             }
             MediaPlayerState.STATE_IDLE -> {
 
-                (updateTrack(state, tempTrackHolder?.id ?: id))
+                (updateTrack(state, trackId))
             }
             MediaPlayerState.STATE_PAUSED -> {
-                updateTrack(state, tempTrackHolder?.id ?: id)
+                updateTrack(state, trackId)
                 updatePlayerUI()
             }
             MediaPlayerState.STATE_PLAYING -> {
                 Util.Log(TAG, "Secondary MediaPlayerState.STATE_PLAYING")
-                (updateTrack(state, tempTrackHolder?.id ?: id))
+                (updateTrack(state, trackId))
                 updatePlayerUI()
             }
             MediaPlayerState.STATE_ENDED -> {
