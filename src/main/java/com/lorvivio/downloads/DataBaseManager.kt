@@ -30,6 +30,7 @@ import com.lorvivio.model.PlaylistParseResponse
 import com.lorvivio.model.PlaylistResponse
 import com.lorvivio.model.ScheduleResponse
 import com.lorvivio.model.SongData
+import com.lorvivio.ui.player.TrackStatus
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -84,7 +85,7 @@ object DataBaseManager {
                             songType = song.songType
                             trackArtwork = it.albumArt
                             trackArtwork_thumbnail = it.albumartThumbnail
-                            trackStatus = 1
+                            trackStatus = TrackStatus.NEW
                             artist = it.artist
                             duration = it.duration
                         }
@@ -94,10 +95,10 @@ object DataBaseManager {
                         Song().apply {
                             id = it.id
                             name = it.name
-                            downloadStatus = 1
+                            downloadStatus = DownloadStatus.NOT_DOWNLOADED
                             trackArtwork = it.albumArt
                             trackArtwork_thumbnail = it.albumartThumbnail
-                            trackStatus = 1
+                            trackStatus = TrackStatus.NEW
                             artist = it.artist
                             duration = it.duration
                             songType = Constants.TYPE_SONG
@@ -206,7 +207,7 @@ object DataBaseManager {
                     AppDatabase.getAppDatabase(context.applicationContext).requestDao()
                         .getRequestFromId(it.id)
 
-                var songDownloaded = 1
+                var songDownloaded = DownloadStatus.NOT_DOWNLOADED
                 var reqPlayedStatus = false
 
                 val song =
@@ -223,7 +224,7 @@ object DataBaseManager {
 
                 if (rAvailable != null) {
                     //take download status and played status from the stored request
-                    if (songDownloaded != 5)
+                    if (songDownloaded != DownloadStatus.DOWNLOADED)
                         songDownloaded = rAvailable.downloadStatus!!
                     reqPlayedStatus = rAvailable.isPlayed!!
 
@@ -295,7 +296,7 @@ object DataBaseManager {
             val customSongList = mutableListOf<CustomSongs>()
             requests.forEach {
 
-                var songDownloaded = 1
+                var songDownloaded = DownloadStatus.NOT_DOWNLOADED
 
                 val cAvailable = AppDatabase.getAppDatabase(context.applicationContext).customSongsDao().getCustomSongFromId(it.id)
 
@@ -314,7 +315,7 @@ object DataBaseManager {
 
                 if (cAvailable != null) {
                     //take download status from the stored custom song
-                    if (songDownloaded != 5)
+                    if (songDownloaded != DownloadStatus.DOWNLOADED)
                         songDownloaded = cAvailable.downloadStatus!!
 
                 }
@@ -339,7 +340,7 @@ object DataBaseManager {
                             songId = it.songId
                             customId = it.customId
                             name = it.name
-                            downloadStatus = 1
+                            downloadStatus = DownloadStatus.NOT_DOWNLOADED
                             trackArtwork = it.albumArt
                             artist = it.artist
                         }
@@ -572,7 +573,7 @@ object DataBaseManager {
         adsRspList.forEach {
             val oldCurrentPlayedList: Ads? =
                 Util.getAdsSongFromList(oldAdsSongList, it.id)
-            var songDownloaded = 1
+            var songDownloaded = DownloadStatus.NOT_DOWNLOADED
 
             val song =
                 AppDatabase.getAppDatabase(context.applicationContext).songDao().getSong((it.song_id))
@@ -589,7 +590,7 @@ object DataBaseManager {
 
             if (oldCurrentPlayedList != null) {
                 //keep download status and played count of the stored ad
-                if (songDownloaded != 5)
+                if (songDownloaded != DownloadStatus.DOWNLOADED)
                     songDownloaded = oldCurrentPlayedList.downloadStatus!!
 
                 adsList.add(
@@ -621,7 +622,7 @@ object DataBaseManager {
                         afterNsongs = it.after_n_songs
                         noOfSongsPlayed = 0
                         exact = it.exact
-                        downloadStatus = 1
+                        downloadStatus = DownloadStatus.NOT_DOWNLOADED
                         adCampaignId = campaign_id
                         adLabelId = adlabel_id
                         this.slotId = slotId
@@ -655,7 +656,7 @@ object DataBaseManager {
             val oldCurrentPlayedList: AdTiming? =
                 Util.getAdTimeSongFromList(oldAdTimeingSongsList, it.id)
 
-            var songDownloaded = 1
+            var songDownloaded = DownloadStatus.NOT_DOWNLOADED
 
             val song =
                 AppDatabase.getAppDatabase(context.applicationContext).songDao().getSong((it.song_id))
@@ -672,7 +673,7 @@ object DataBaseManager {
 
 
             if (oldCurrentPlayedList != null) {
-                if (songDownloaded != 5)
+                if (songDownloaded != DownloadStatus.DOWNLOADED)
                     songDownloaded = oldCurrentPlayedList.downloadStatus!!
 
                 adTimeingSongsList.add(
@@ -706,7 +707,7 @@ object DataBaseManager {
                         exact = it.exact
                         adCampaignId = campaign_id
                         adLabelId = adlabel_id
-                        downloadStatus = 1
+                        downloadStatus = DownloadStatus.NOT_DOWNLOADED
                         this.slotId = slotId
                     }
                 )
@@ -723,7 +724,7 @@ object DataBaseManager {
      */
     fun getDownloadableTracks(context: Context): List<Song> {
         return AppDatabase.getAppDatabase(context.applicationContext).songDao()
-            .findTracks(1).blockingGet()
+            .findTracks(DownloadStatus.NOT_DOWNLOADED).blockingGet()
     }
 
     /**
@@ -732,8 +733,8 @@ object DataBaseManager {
     fun getPartiallyDownloadedSongList(context: Context): List<Song> {
         return AppDatabase.getAppDatabase(context.applicationContext).songDao()
             .findPartiallyDownloadedSongs(
-                4,
-                6, 7
+                DownloadStatus.DOWNLOADING,
+                DownloadStatus.PARTIALLY_DOWNLOADED, DownloadStatus.ERROR_DOWNLOADING
             ).blockingGet()
     }
 
@@ -744,63 +745,63 @@ object DataBaseManager {
     fun isDowlodableTracksPresent(context: Context): Boolean {
         var songList =
             AppDatabase.getAppDatabase(context.applicationContext).songDao()
-                .findTracks(1).blockingGet()
+                .findTracks(DownloadStatus.NOT_DOWNLOADED).blockingGet()
         if (songList.isNotEmpty())
             return true
 
         songList = AppDatabase.getAppDatabase(context.applicationContext).songDao()
-            .findTracks(6).blockingGet()
+            .findTracks(DownloadStatus.PARTIALLY_DOWNLOADED).blockingGet()
         if (songList.isNotEmpty())
             return true
 
         songList = AppDatabase.getAppDatabase(context.applicationContext).songDao()
-            .findTracks(7).blockingGet()
+            .findTracks(DownloadStatus.ERROR_DOWNLOADING).blockingGet()
         if (songList.isNotEmpty())
             return true
         else {
             var adsSongList =
                 AppDatabase.getAppDatabase(context.applicationContext).adsDao()
-                    .getAdsSong(1)
+                    .getAdsSong(DownloadStatus.NOT_DOWNLOADED)
             if (adsSongList.isNotEmpty())
                 return true
 
             adsSongList =
                 AppDatabase.getAppDatabase(context.applicationContext).adsDao()
-                    .getAdsSong(6)
+                    .getAdsSong(DownloadStatus.PARTIALLY_DOWNLOADED)
             if (adsSongList.isNotEmpty())
                 return true
 
 
             var adsTimingSongList =
                 AppDatabase.getAppDatabase(context.applicationContext).adTimingDao()
-                    .getAdsTimingSong(1)
+                    .getAdsTimingSong(DownloadStatus.NOT_DOWNLOADED)
             if (adsTimingSongList.isNotEmpty())
                 return true
             adsTimingSongList =
                 AppDatabase.getAppDatabase(context.applicationContext).adTimingDao()
-                    .getAdsTimingSong(6)
+                    .getAdsTimingSong(DownloadStatus.PARTIALLY_DOWNLOADED)
             if (adsTimingSongList.isNotEmpty())
                 return true
 
 
             val customSongList =
                 AppDatabase.getAppDatabase(context.applicationContext).customSongsDao()
-                    .getCustomSong(1)
+                    .getCustomSong(DownloadStatus.NOT_DOWNLOADED)
             if (customSongList.isNotEmpty())
                 return true
             val customSongList1 =
                 AppDatabase.getAppDatabase(context.applicationContext).customSongsDao()
-                    .getCustomSong(6)
+                    .getCustomSong(DownloadStatus.PARTIALLY_DOWNLOADED)
             if (customSongList1.isNotEmpty())
                 return true
             val requestSongList1 =
                 AppDatabase.getAppDatabase(context.applicationContext).requestDao()
-                    .getRequstedSongNotCompletedDownloaded(1)
+                    .getRequstedSongNotCompletedDownloaded(DownloadStatus.NOT_DOWNLOADED)
             if (requestSongList1.isNotEmpty())
                 return true
             val requestSongList2 =
                 AppDatabase.getAppDatabase(context.applicationContext).requestDao()
-                    .getRequstedSongNotCompletedDownloaded(6)
+                    .getRequstedSongNotCompletedDownloaded(DownloadStatus.PARTIALLY_DOWNLOADED)
             if (requestSongList2.isNotEmpty())
                 return true
 
@@ -812,7 +813,7 @@ object DataBaseManager {
 
     fun getDownloadedTracks(context: Context): List<Song> {
         return AppDatabase.getAppDatabase(context.applicationContext).songDao()
-            .findTracks(5).blockingGet()
+            .findTracks(DownloadStatus.DOWNLOADED).blockingGet()
     }
 
     fun markTracks(context: Context, id: Int, status: Int) {
@@ -874,7 +875,7 @@ object DataBaseManager {
         return if (song != null)
             song.downloadStatus!!
         else
-            1
+            DownloadStatus.NOT_DOWNLOADED
     }
 
     /**
@@ -901,7 +902,7 @@ object DataBaseManager {
         // Returns the first request at status 5 that has not played, in DAO order, or null when
         // there is none.
         val rList = AppDatabase.getAppDatabase(context.applicationContext).requestDao()
-            .getRequstedSongPlayble(5, false)
+            .getRequstedSongPlayble(DownloadStatus.DOWNLOADED, false)
         if (rList != null)
             Log.d(TAG, "requests to be played are " + rList.size)
         if (rList.isNotEmpty()) {
@@ -1079,8 +1080,8 @@ object DataBaseManager {
                     currentTrack =
                         AppDatabase.getAppDatabase(context.applicationContext).songDao()
                             .getTrack(
-                                5,
-                                1,
+                                DownloadStatus.DOWNLOADED,
+                                TrackStatus.NEW,
                                 it
                             )
                     if (currentTrack != null)
@@ -1095,15 +1096,15 @@ object DataBaseManager {
                         val song =
                             AppDatabase.getAppDatabase(context.applicationContext).songDao()
                                 .getSong(it)
-                        if (song != null && song.downloadStatus != null && song.downloadStatus == 5
-                            && ((song.trackStatus != null && song.trackStatus == 3) || (song.trackStatus != null && song.trackStatus == 2))
+                        if (song != null && song.downloadStatus != null && song.downloadStatus == DownloadStatus.DOWNLOADED
+                            && ((song.trackStatus != null && song.trackStatus == TrackStatus.PLAYED) || (song.trackStatus != null && song.trackStatus == TrackStatus.IN_PROGRESS))
                         ) {
                             Util.Log(
                                 TAG,
                                 "playlist all downloaded song played mark all songs status from played  to  new " + song.name
                             )
                             AppDatabase.getAppDatabase(context.applicationContext).songDao()
-                                .updateTrackStatus(it, 1)
+                                .updateTrackStatus(it, TrackStatus.NEW)
                             songlist.add(song)
                         }
                     }
@@ -1155,8 +1156,8 @@ object DataBaseManager {
                     AppDatabase.getAppDatabase(context.applicationContext).songDao()
                         .getSong(songIds[nextSong.nextInt(songIds.size)])
 
-                if (song != null && song.downloadStatus != null && song.downloadStatus == 5
-                    && !(song.trackStatus != null && song.trackStatus == 3)
+                if (song != null && song.downloadStatus != null && song.downloadStatus == DownloadStatus.DOWNLOADED
+                    && !(song.trackStatus != null && song.trackStatus == TrackStatus.PLAYED)
                 ) {
 
                     return song
@@ -1167,7 +1168,7 @@ object DataBaseManager {
             // Runs only after every draw failed. It sets trackStatus to 1 for all songs, so a
             // later call can pick songs again.
             AppDatabase.getAppDatabase(context.applicationContext).songDao()
-                .updateAllTrackStatus(1)
+                .updateAllTrackStatus(TrackStatus.NEW)
         } else {
             Log.d(TAG, "foundsong in random song to play, got empty song list")
         }
@@ -1212,7 +1213,7 @@ object DataBaseManager {
                             val song =
                                 AppDatabase.getAppDatabase(context.applicationContext)
                                     .songDao().getSong(it)
-                            if (song != null && song.downloadStatus != null && song.downloadStatus == 1)
+                            if (song != null && song.downloadStatus != null && song.downloadStatus == DownloadStatus.NOT_DOWNLOADED)
                                 songids.add(it)
 
                         }
@@ -1326,7 +1327,7 @@ object DataBaseManager {
         notdownloadedTracks =
             AppDatabase.getAppDatabase(context.applicationContext).songDao()
                 .findTracks(
-                    1
+                    DownloadStatus.NOT_DOWNLOADED
                 ).blockingGet()
 
         newDownloadedTracks = notdownloadedTracks
@@ -1336,13 +1337,13 @@ object DataBaseManager {
             var partiallyDownloadedtracks =
                 AppDatabase.getAppDatabase(context.applicationContext).songDao()
                     .findTracks(
-                        6
+                        DownloadStatus.PARTIALLY_DOWNLOADED
                     ).blockingGet()
             if (partiallyDownloadedtracks == null || partiallyDownloadedtracks.isEmpty()) {
                 partiallyDownloadedtracks =
                     AppDatabase.getAppDatabase(context.applicationContext).songDao()
                         .findTracks(
-                            7
+                            DownloadStatus.ERROR_DOWNLOADING
                         ).blockingGet()
             }
 
@@ -1379,14 +1380,14 @@ object DataBaseManager {
     fun getRequestToDownload(context: Context): Request? {
         val currentTrack: Request?
         var notdownloadedRequestedTracks = AppDatabase.getAppDatabase(context.applicationContext)
-            .requestDao().getRequstedSongNotCompletedDownloaded(1)
+            .requestDao().getRequstedSongNotCompletedDownloaded(DownloadStatus.NOT_DOWNLOADED)
 
 
         if (notdownloadedRequestedTracks == null || notdownloadedRequestedTracks.isEmpty()) {
 
             val partiallydownloadedRequestedTracks =
                 AppDatabase.getAppDatabase(context.applicationContext).requestDao()
-                    .getRequstedSongNotCompletedDownloaded(6)
+                    .getRequstedSongNotCompletedDownloaded(DownloadStatus.PARTIALLY_DOWNLOADED)
             if (partiallydownloadedRequestedTracks != null && partiallydownloadedRequestedTracks.isNotEmpty()) {
                 Util.Log(
                     TAG,
@@ -1415,11 +1416,11 @@ object DataBaseManager {
 
         var partiallydownloadedRequestedTracks =
             AppDatabase.getAppDatabase(context.applicationContext).customSongsDao()
-                .getCustomSong(1)
+                .getCustomSong(DownloadStatus.NOT_DOWNLOADED)
         if ((partiallydownloadedRequestedTracks == null || partiallydownloadedRequestedTracks.isEmpty())) {
             partiallydownloadedRequestedTracks =
                 AppDatabase.getAppDatabase(context.applicationContext).customSongsDao()
-                    .getCustomSong(6)
+                    .getCustomSong(DownloadStatus.PARTIALLY_DOWNLOADED)
             if (partiallydownloadedRequestedTracks != null && partiallydownloadedRequestedTracks.isNotEmpty()) {
                 Util.Log(
                     TAG,
@@ -1451,11 +1452,11 @@ object DataBaseManager {
 
         var notdownloadedAdTimeingSongs =
             AppDatabase.getAppDatabase(context.applicationContext).adsDao()
-                .getAdsSong(1)
+                .getAdsSong(DownloadStatus.NOT_DOWNLOADED)
         if ((notdownloadedAdTimeingSongs == null || notdownloadedAdTimeingSongs.isEmpty())) {
             notdownloadedAdTimeingSongs =
                 AppDatabase.getAppDatabase(context.applicationContext).adsDao().getAdsSong(
-                    6
+                    DownloadStatus.PARTIALLY_DOWNLOADED
                 )
             if (notdownloadedAdTimeingSongs != null && notdownloadedAdTimeingSongs.isNotEmpty()) {
                 Util.Log(
@@ -1483,12 +1484,12 @@ object DataBaseManager {
         var currentTrack: AdTiming? = null
         var notdownloadedAdsTimeingSongs =
             AppDatabase.getAppDatabase(context.applicationContext).adTimingDao()
-                .getAdsTimingSong(1)
+                .getAdsTimingSong(DownloadStatus.NOT_DOWNLOADED)
         if ((notdownloadedAdsTimeingSongs == null || notdownloadedAdsTimeingSongs.isEmpty())) {
 
             notdownloadedAdsTimeingSongs =
                 AppDatabase.getAppDatabase(context.applicationContext).adTimingDao()
-                    .getAdsTimingSong(6)
+                    .getAdsTimingSong(DownloadStatus.PARTIALLY_DOWNLOADED)
             if (notdownloadedAdsTimeingSongs != null && notdownloadedAdsTimeingSongs.isNotEmpty()) {
                 Util.Log(
                     TAG,
@@ -1669,7 +1670,7 @@ object DataBaseManager {
         var adsSongs =
             AppDatabase.getAppDatabase(context.applicationContext).adsDao()
                 .getAdsSongsToPlay(
-                    5,
+                    DownloadStatus.DOWNLOADED,
                     false, adsSlot.id
                 )
 
@@ -1707,7 +1708,7 @@ object DataBaseManager {
         Util.Log(TAG, "adsSongs " + adsSongs)
         
         adsSongs.forEach {
-            if (it.downloadStatus != null && it.downloadStatus == 5
+            if (it.downloadStatus != null && it.downloadStatus == DownloadStatus.DOWNLOADED
                 && it.slotId!=null && it.slotId == adsSlot.id
             ) {
                 if (it.noOfSongsPlayed >= it.afterNsongs)
@@ -1779,7 +1780,7 @@ object DataBaseManager {
             val adsTiming =
                 AppDatabase.getAppDatabase(context.applicationContext).adTimingDao()
                     .getAdsTimingSongToPlay(
-                        5,
+                        DownloadStatus.DOWNLOADED,
                         false
                         ,adsSlot.id
                     )

@@ -245,9 +245,9 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                 Util.Log(TAG, "Found a request to download with song id "+ requestSong.songId)
                 //if this request is already downloaded, need to mark it downloaded
                 var songDownloaded = DataBaseManager.checkSongDownloaded(mContext, requestSong.songId!!)
-                if(songDownloaded == 5) {
+                if(songDownloaded == DownloadStatus.DOWNLOADED) {
                     Util.Log(TAG, "Requested Song is already downloaded , so marking it downloaded  " + requestSong.songId)
-                    DataBaseManager.markRequestDownloaded(mContext, requestSong, 5)
+                    DataBaseManager.markRequestDownloaded(mContext, requestSong, DownloadStatus.DOWNLOADED)
                     // A request that is already downloaded skips the other queues for this pass
                     // and starts a new one, so several finished requests are drained before
                     // anything else.
@@ -268,9 +268,9 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                     Util.Log(TAG, "Found a adsSong to download with song id "+ mAdsSongChecked.songId)
                     //if this ad is already downloaded, need to mark it downloaded
                     var songDownloaded = DataBaseManager.checkSongDownloaded(mContext, mAdsSongChecked.songId)
-                    if(songDownloaded == 5) {
+                    if(songDownloaded == DownloadStatus.DOWNLOADED) {
                         Util.Log(TAG, "adsSong is already downloaded , so marking it downloaded " + mAdsSongChecked.songId)
-                        DataBaseManager.markAdsSongDownloaded(mContext, mAdsSongChecked.songId, 5)
+                        DataBaseManager.markAdsSongDownloaded(mContext, mAdsSongChecked.songId, DownloadStatus.DOWNLOADED)
                         // Clearing this lets the same pass fall through to the adTiming queue
                         // instead of downloading an ad that is already on disk.
                         mAdsSongChecked = null    //nulling it
@@ -291,10 +291,10 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                         Util.Log(TAG, "adTimingSong found to download with song_id " + mAdTimingSongChecked.songId)
                         //if this ad is already downloaded, need to mark it downloaded
                         var songDownloaded = DataBaseManager.checkSongDownloaded(mContext, mAdTimingSongChecked.songId)
-                        if(songDownloaded == 5) {
+                        if(songDownloaded == DownloadStatus.DOWNLOADED) {
                             Util.Log(TAG, "adTimingSong is already downloaded , so marking it downloaded  " + mAdTimingSongChecked.songId)
 
-                            DataBaseManager.markAdsSongDownloaded(mContext, mAdTimingSongChecked.songId, 5)
+                            DataBaseManager.markAdsSongDownloaded(mContext, mAdTimingSongChecked.songId, DownloadStatus.DOWNLOADED)
                             mAdTimingSongChecked = null    //nulling it
                         }
                         else {//download this song
@@ -315,9 +315,9 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                             Util.Log(TAG, "special song found to download with song_id " + mCustomSongChecked.songId)
                             //if this special song is already downloaded, need to mark it downloaded
                             var songDownloaded = DataBaseManager.checkSongDownloaded(mContext, mCustomSongChecked.songId!!)
-                            if(songDownloaded == 5) {
+                            if(songDownloaded == DownloadStatus.DOWNLOADED) {
                                 Log.d(TAG, "specail song  is already downloaded , so marking it downloaded " + mCustomSongChecked.songId)
-                                DataBaseManager.markCustomSongDownloaded(mContext, mCustomSongChecked, 5)
+                                DataBaseManager.markCustomSongDownloaded(mContext, mCustomSongChecked, DownloadStatus.DOWNLOADED)
                                 mCustomSongChecked = null    //nulling it
                             }
                             else {//download this song
@@ -508,7 +508,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
         var statusUpdated = false
         // Only statuses 1, 4, 5 and 6 are written. Any other value is ignored by this method.
         when (status) {
-            1, 4, 5, 6 -> statusUpdated = true
+            DownloadStatus.NOT_DOWNLOADED, DownloadStatus.DOWNLOADING, DownloadStatus.DOWNLOADED, DownloadStatus.PARTIALLY_DOWNLOADED -> statusUpdated = true
         }
 
         // Take action depending on the passed in status
@@ -520,7 +520,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                 is CustomSongs -> DataBaseManager.markCustomSongDownloaded(mContext, cvEpisode as CustomSongs, status)
                 is Ads -> {
                     DataBaseManager.markAdsSongDownloaded(mContext, (cvEpisode as Ads).songId, status)
-                    if(status == 1) Util.Log(TAG, "update ads downloaded status in DB "+ (cvEpisode as Ads).songId)
+                    if(status == DownloadStatus.NOT_DOWNLOADED) Util.Log(TAG, "update ads downloaded status in DB "+ (cvEpisode as Ads).songId)
                 }
                 is AdTiming -> DataBaseManager.markAdsSongDownloaded(mContext, (cvEpisode as AdTiming).songId, status)
             }
@@ -560,8 +560,8 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
         }
         // Status 3 or 2 is turned into 1 before being kept as the value restored onto the
         // in-memory track if this attempt fails.
-        if (downloadStatus == 3 || downloadStatus == 2) {
-            downloadStatus = 1
+        if (downloadStatus == DownloadStatus.QUEUED || downloadStatus == DownloadStatus.REQUESTED) {
+            downloadStatus = DownloadStatus.NOT_DOWNLOADED
         }
 
         // Ensure our directory is good
@@ -599,11 +599,11 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
         // The caller sees the null return the same way it sees a failed download.
         if (destination.exists()) {
             when (mCurrentTrack) {
-                is Song -> DataBaseManager.markTracks(mContext, (mCurrentTrack as Song).id, 5)
-                is Request -> DataBaseManager.markRequestDownloaded(mContext, mCurrentTrack as Request, 5)
-                is CustomSongs -> DataBaseManager.markCustomSongDownloaded(mContext, mCurrentTrack as CustomSongs, 5)
-                is Ads -> DataBaseManager.markAdsSongDownloaded(mContext, (mCurrentTrack as Ads).songId, 5)
-                is AdTiming -> DataBaseManager.markAdsSongDownloaded(mContext, (mCurrentTrack as AdTiming).songId, 5)
+                is Song -> DataBaseManager.markTracks(mContext, (mCurrentTrack as Song).id, DownloadStatus.DOWNLOADED)
+                is Request -> DataBaseManager.markRequestDownloaded(mContext, mCurrentTrack as Request, DownloadStatus.DOWNLOADED)
+                is CustomSongs -> DataBaseManager.markCustomSongDownloaded(mContext, mCurrentTrack as CustomSongs, DownloadStatus.DOWNLOADED)
+                is Ads -> DataBaseManager.markAdsSongDownloaded(mContext, (mCurrentTrack as Ads).songId, DownloadStatus.DOWNLOADED)
+                is AdTiming -> DataBaseManager.markAdsSongDownloaded(mContext, (mCurrentTrack as AdTiming).songId, DownloadStatus.DOWNLOADED)
             }
             return null
         }
@@ -615,7 +615,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
             // Ensure we have a download url
             conn = getConnection(urlRemote)
             if (conn == null) {
-                downloadStatus = 7
+                downloadStatus = DownloadStatus.ERROR_DOWNLOADING
                 isDownloadSuccessful = false
             } else {
                 isDownloadSuccessful = true
@@ -643,7 +643,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                 output = SecurityUtil.getCipherOutputStream(output)
 
                 //update status in DB
-                updateTrackDownloadStatus(4, totalBytes, localMediaUrl)
+                updateTrackDownloadStatus(DownloadStatus.DOWNLOADING, totalBytes, localMediaUrl)
 
                 while (true) {
                     val count = input!!.read(buffer, 0, buffer.size)
@@ -651,7 +651,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                         // We have finished downloading
                         publishProgress(MODE_DOWNLOADING, totalBytes, contentLength)
                         // Ensure we mark the download as completed in the db
-                        updateTrackDownloadStatus(5, totalBytes, localMediaUrl)
+                        updateTrackDownloadStatus(DownloadStatus.DOWNLOADED, totalBytes, localMediaUrl)
                         isDownloadSuccessful = true
                         break
                     }
@@ -673,7 +673,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                     // Update every 5% of the content length
                     if (nextUpdateSize >= progressUpdateStep) {
                         // Update the status
-                        updateTrackDownloadStatus(4, totalBytes, localMediaUrl)
+                        updateTrackDownloadStatus(DownloadStatus.DOWNLOADING, totalBytes, localMediaUrl)
                         publishProgress(MODE_DOWNLOADING, totalBytes, contentLength)
                         nextUpdateSize = 0
                     }
@@ -682,7 +682,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
                 // Ensure we validate this
                 if (!isDownloadSuccessful) {
                     // We were cancelled so mark as cancelled
-                    updateTrackDownloadStatus(6, totalBytes, null)
+                    updateTrackDownloadStatus(DownloadStatus.PARTIALLY_DOWNLOADED, totalBytes, null)
                     // Throw the exception
                     throw DownloadInterruptedException(DownloadInterruptedException.InterruptionType.CANCEL_ALL, "Task was cancelled")
                 }

@@ -938,7 +938,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                         DataBaseManager.markRequestedPlayed(this, DataBaseManager.requestedSong!!.id, true)
                     }
                     // Playing and paused or idle write different status codes for the same id.
-                    DataBaseManager.markTracksPlayed(this, trackId, 2)
+                    DataBaseManager.markTracksPlayed(this, trackId, TrackStatus.IN_PROGRESS)
                 } else if (Constants.SONG_TYPE == Constants.SONG_TYPE_ADS_TIMING) {
                     DataBaseManager.markAdTimingSongPlayedStatus(this, DataBaseManager.adTiming!!, true)
                 }
@@ -946,13 +946,13 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             MediaPlayerState.STATE_PAUSED -> {
                 if (Constants.SONG_TYPE == Constants.SONG_TYPE_PLAYLIST || Constants.SONG_TYPE == Constants.SONG_TYPE_REQUESTED) {
                     Util.Log(TAG, "Playlist/Requested/Custom song status Updated in db " + trackId + " PLAYED")
-                    DataBaseManager.markTracksPlayed(this, trackId, 3)
+                    DataBaseManager.markTracksPlayed(this, trackId, TrackStatus.PLAYED)
                 }
             }
             MediaPlayerState.STATE_IDLE -> {
                 if (Constants.SONG_TYPE == Constants.SONG_TYPE_PLAYLIST || Constants.SONG_TYPE == Constants.SONG_TYPE_REQUESTED) {
                     Util.Log(TAG, "Playlist/Requested/Custom song status Updated in db " + trackId + " PLAYED")
-                    DataBaseManager.markTracksPlayed(this, trackId, 3)
+                    DataBaseManager.markTracksPlayed(this, trackId, TrackStatus.PLAYED)
                 }
             }
             else -> throw IllegalArgumentException("Incorrect state for showing play pause notification")

@@ -16,6 +16,7 @@ import com.lorvivio.commons.Constants
 import com.lorvivio.commons.Util
 import com.lorvivio.database.AppDatabase
 import com.lorvivio.database.CustomSongs
+import com.lorvivio.downloads.DownloadStatus
 import com.tooltip.Tooltip
 
 class SpecialSongsAdapter : RecyclerView.Adapter<SpecialSongsAdapter.ViewHolder>() {
@@ -51,8 +52,7 @@ class SpecialSongsAdapter : RecyclerView.Adapter<SpecialSongsAdapter.ViewHolder>
             // The lookup runs synchronously on click, and songId must be non-null or the !!
             // throws.
             val song = AppDatabase.getAppDatabase(context!!.applicationContext).songDao().getSong(customSong.songId!!)
-            // Download status 5 means the song is fully downloaded
-            if (song != null && song.downloadStatus == 5) {
+            if (song != null && song.downloadStatus == DownloadStatus.DOWNLOADED) {
                 // The custom-song intent and the player-view broadcast both go out before this
                 // screen finishes.
                 Util.sendCustomSongIntent(context!!, Constants.ACTION_CUSTOM_SONG, song)
