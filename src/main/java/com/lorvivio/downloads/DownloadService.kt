@@ -155,7 +155,7 @@ class DownloadService : Service(), DownloadTracksTask.OnDownloadEpisodesTaskList
         val ii = Intent(mContext, DeleteTrackService::class.java)
         // When downloads finish, DeleteTrackService is started with the "eligibleTracks" action
         // before this service stops itself.
-        ii.action = "eligibleTracks"
+        ii.action = DeleteTrackService.ACTION_ELIGIBLE_TRACKS
         this.startService(ii)
         stopSelf()
     }

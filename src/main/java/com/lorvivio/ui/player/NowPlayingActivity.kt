@@ -34,6 +34,7 @@ import android.widget.Toast
 
 import com.lorvivio.App
 import com.lorvivio.R
+import com.lorvivio.commons.BroadcastHelper
 import com.lorvivio.commons.Constants
 import com.lorvivio.commons.DeviceResourceManager
 import com.lorvivio.commons.Util
@@ -319,7 +320,7 @@ class NowPlayingActivity : PlayableActivity(),
         // Registered in onResume and unregistered in onPause, so progress updates reach the
         // seekbar only while the activity is in the foreground.
         LocalBroadcastManager.getInstance(this).registerReceiver(mProgressUpdateReceiver!!,
-                IntentFilter("com.mainmethod.premofm.progressUpdate"))
+                IntentFilter(BroadcastHelper.ACTION_PROGRESS_UPDATE))
         // Re-checks the subscription after returning from the payment link, so the header can hide
         // once payment is recorded.
         if (isPayNwButtonClicked) {
@@ -404,8 +405,8 @@ class NowPlayingActivity : PlayableActivity(),
         override fun onReceive(context: Context, intent: Intent) {
             val nowPlayingActivity = mActivity.get()
                     ?: return // activity is no longer around
-            val bufferedProgress = intent.getLongExtra("bufferedProgress", 0)
-            val totalDuration = intent.getLongExtra("duration", 0)
+            val bufferedProgress = intent.getLongExtra(BroadcastHelper.PARAM_BUFFERED_PROGRESS, 0)
+            val totalDuration = intent.getLongExtra(BroadcastHelper.PARAM_DURATION, 0)
             // The long extras are narrowed with toInt(), which wraps for values above
             // Int.MAX_VALUE. Missing extras default to 0.
             nowPlayingActivity.seekbar.max = bufferedProgress.toInt()
