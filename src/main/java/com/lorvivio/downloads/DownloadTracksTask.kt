@@ -515,14 +515,14 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
         if (statusUpdated) {
             // Ads and AdTiming both update through markAdsSongDownloaded, keyed by song id.
             when (cvEpisode) {
-                is Song -> DataBaseManager.markTracks(mContext, (cvEpisode as Song).id, status)
-                is Request -> DataBaseManager.markRequestDownloaded(mContext, cvEpisode as Request, status)
-                is CustomSongs -> DataBaseManager.markCustomSongDownloaded(mContext, cvEpisode as CustomSongs, status)
+                is Song -> DataBaseManager.markTracks(mContext, cvEpisode.id, status)
+                is Request -> DataBaseManager.markRequestDownloaded(mContext, cvEpisode, status)
+                is CustomSongs -> DataBaseManager.markCustomSongDownloaded(mContext, cvEpisode, status)
                 is Ads -> {
-                    DataBaseManager.markAdsSongDownloaded(mContext, (cvEpisode as Ads).songId, status)
-                    if(status == DownloadStatus.NOT_DOWNLOADED) Util.Log(TAG, "update ads downloaded status in DB "+ (cvEpisode as Ads).songId)
+                    DataBaseManager.markAdsSongDownloaded(mContext, cvEpisode.songId, status)
+                    if(status == DownloadStatus.NOT_DOWNLOADED) Util.Log(TAG, "update ads downloaded status in DB "+ cvEpisode.songId)
                 }
-                is AdTiming -> DataBaseManager.markAdsSongDownloaded(mContext, (cvEpisode as AdTiming).songId, status)
+                is AdTiming -> DataBaseManager.markAdsSongDownloaded(mContext, cvEpisode.songId, status)
             }
         }
     }
