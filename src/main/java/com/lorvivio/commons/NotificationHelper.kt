@@ -110,8 +110,7 @@ class NotificationHelper {
                 msg = context.getString(R.string.insufficient_space_to_download_songs_in_sd_Card)
             }
 
-            val msg2 = "please retry"
-            val builder = getBaseErrorNotification(context, msg, msg2)
+            val builder = getBaseErrorNotification(context, msg, "please retry")
             getNotificationManager(context).notify(NOTIFICATION_ID_INSUFFICIENT_SPACE, builder.build())
         }
 

@@ -1305,7 +1305,6 @@ object DataBaseManager {
 
         val currentTrack: Song?
         val notdownloadedTracks: List<Song>
-        val newDownloadedTracks: List<Song>
 
         val nextSong = Random()
 
@@ -1330,9 +1329,7 @@ object DataBaseManager {
                     DownloadStatus.NOT_DOWNLOADED
                 ).blockingGet()
 
-        newDownloadedTracks = notdownloadedTracks
-
-        if (newDownloadedTracks == null || newDownloadedTracks.isEmpty()) {
+        if (notdownloadedTracks == null || notdownloadedTracks.isEmpty()) {
 
             var partiallyDownloadedtracks =
                 AppDatabase.getAppDatabase(context.applicationContext).songDao()
@@ -1365,9 +1362,9 @@ object DataBaseManager {
 
         } else {
             val index = nextSong.nextInt(
-                newDownloadedTracks.size
+                notdownloadedTracks.size
             )
-            return newDownloadedTracks[index]
+            return notdownloadedTracks[index]
         }
 
 
@@ -1520,7 +1517,6 @@ object DataBaseManager {
      * as soon as any step finds nothing.
      */
     fun findAdSlot(context: Context): AdsSlot? {
-        val currentCampaign: AdsCampaign?
         val adsCampaignsList =
             AppDatabase.getAppDatabase(context.applicationContext).adsCampaignDao()
                 .getAll().blockingGet()
@@ -1535,7 +1531,7 @@ object DataBaseManager {
         // sdf.parse expects yyyy-MM-dd; any other format throws ParseException here.
         val campaignCurrentDate = sdf.parse(currentDate)
 
-        var tempCampaign: AdsCampaign? = null
+        var currentCampaign: AdsCampaign? = null
         for (campaign in adsCampaignsList) {
             val campaignStartDate = Util.campaignDate(campaign.startDate, sdf)
             val campaignEndDate = Util.campaignDate(campaign.endDate, sdf)
@@ -1548,12 +1544,11 @@ object DataBaseManager {
                 || campaignCurrentDate == campaignStartDate
                 || campaignCurrentDate == campaignEndDate
             ) {
-                tempCampaign = campaign
+                currentCampaign = campaign
                 break
             }
         }
 
-        currentCampaign = tempCampaign
         if (currentCampaign == null) {
             Util.Log(TAG + " adsCurrentCampaign is null so ADS slot ", "" + null)
             return null

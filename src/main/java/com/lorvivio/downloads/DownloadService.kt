@@ -150,13 +150,12 @@ class DownloadService : Service(), DownloadTracksTask.OnDownloadEpisodesTaskList
     override fun onFinish() {
         Util.Log(TAG, "onFinish");
 
-        val mContext = this@DownloadService
-        BroadcastHelper.broadcastDownloadServiceFinished(mContext)
-        val ii = Intent(mContext, DeleteTrackService::class.java)
+        BroadcastHelper.broadcastDownloadServiceFinished(this)
+        val intent = Intent(this, DeleteTrackService::class.java)
         // When downloads finish, DeleteTrackService is started with the "eligibleTracks" action
         // before this service stops itself.
-        ii.action = DeleteTrackService.ACTION_ELIGIBLE_TRACKS
-        this.startService(ii)
+        intent.action = DeleteTrackService.ACTION_ELIGIBLE_TRACKS
+        this.startService(intent)
         stopSelf()
     }
 

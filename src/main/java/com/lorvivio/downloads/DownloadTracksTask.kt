@@ -116,9 +116,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
      * are logged here, so onPostExecute still runs and dismisses the notification.
      */
     override fun doInBackground(vararg params: Void): Boolean? {
-        val f = requestedEpisodes
-        val len = f.size
-        for (i in 0 until len) {
+        for (i in requestedEpisodes.indices) {
             DataBaseManager.markTracks(mContext, 3, i)
         }
         try {

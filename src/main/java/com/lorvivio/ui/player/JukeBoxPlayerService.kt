@@ -740,9 +740,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                                 }
                                 if (time_left <= Constants.CROSS_FADE_START_PLAYER_UPER_DURATION && time_left >= Constants.CROSS_FADE_START_PLAYER_LOWER_DURATION) {
                                     // This start runs on the main thread, not the Timer thread.
-                                    val mainHandler = Handler(mainLooper)
-                                    val myRunnable = Runnable { start_secondary_player() }
-                                    mainHandler.post(myRunnable)
+                                    Handler(mainLooper).post { start_secondary_player() }
 
                                 }
                                 if (time_left <= Constants.CROSS_FADE_START_MIX_VOLUME && time_left > 0) {
@@ -896,8 +894,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
      * incoming at 0. At half, both are about 0.707.
      */
     internal fun mix_volume(time_left: Int, total_time: Int) {
-        val millis = time_left.toLong()
-        Util.Log(TAG, " pall mix volume left " + TimeUnit.MILLISECONDS.toSeconds(millis).toInt())
+        Util.Log(TAG, " pall mix volume left " + TimeUnit.MILLISECONDS.toSeconds(time_left.toLong()).toInt())
         val theta = Math.PI / 2 * time_left.toDouble() / total_time.toDouble()
         val volume = Math.sin(theta).toFloat()
         val speechVolume = Math.cos(theta).toFloat()

@@ -152,9 +152,8 @@ abstract class PlayableActivity : AppCompatActivity() {
 
     private fun bindToJukeBoxPlayService() {
         playerConnection = PlayerConnection(this)
-        val length = applicationContext.bindService(Intent(this, JukeBoxPlayerService::class.java), playerConnection!!, 0)
-        isServiceBound = length
-        Util.Log(TAG, "bound service " + length)
+        isServiceBound = applicationContext.bindService(Intent(this, JukeBoxPlayerService::class.java), playerConnection!!, 0)
+        Util.Log(TAG, "bound service " + isServiceBound)
     }
 
     fun onResumePlayback() {
