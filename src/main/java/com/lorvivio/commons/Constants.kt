@@ -14,7 +14,7 @@ class Constants {
          */
         var IS_SPACE_AVAILABLE: Boolean = true
         val ENCRYPT_KEY: Int = 0
-        var pauseDueT0Call = false
+        var pauseDueToCall = false
 
         /**
          * Each string names a stored value; changing one leaves data saved under the old string

@@ -222,7 +222,7 @@ class Util {
          * The app's current database state for the dashboard: songs, playlists, schedule and ad
          * campaign, each row as stored.
          */
-        fun getSnapShtData(context: Context): SnapShotRequest {
+        fun getSnapShotData(context: Context): SnapShotRequest {
             val customSongs = DataBaseManager.getCustomSongsData(context).map {
                 SnapShotRequest.SnapShotData.CustomSongs(
                     customId = it.customId ?: 0,
@@ -342,9 +342,9 @@ class Util {
          * value is a custom song's custom_id; it is played only when its song is downloaded.
          * Unknown commands are ignored.
          */
-        fun webDashBoardPlayerConstrol(context: Context, actions: List<LongPollResponse.Actions>) {
+        fun webDashBoardPlayerControl(context: Context, actions: List<LongPollResponse.Actions>) {
             for (action in actions) {
-                Log("webDashBoardPlayerConstrol", "command " + action.command + " value " + action.value)
+                Log("webDashBoardPlayerControl", "command " + action.command + " value " + action.value)
                 when (action.command) {
                     Constants.COMMAND_PAUSE -> sendIntent(context, Constants.ACTION_PAUSE)
                     Constants.COMMAND_PLAY -> sendIntent(context, Constants.ACTION_RESUME_PLAYBACK)
@@ -357,7 +357,7 @@ class Util {
                     }
                     Constants.COMMAND_CUSTOM_SONG -> action.value?.let { customId ->
                         val customSong: CustomSongs? = AppDatabase.getAppDatabase(context.applicationContext)
-                            .customSongsDao().getCustomSongFromCuston_Id(customId)
+                            .customSongsDao().getCustomSongFromCustomId(customId)
                         val songId = customSong?.songId
                         val song = if (songId != null) DataBaseManager.getSong(context, songId) else null
                         if (song != null && song.downloadStatus == DownloadStatus.DOWNLOADED) {
@@ -410,7 +410,7 @@ class Util {
                 return
             }
             DeviceResourceManager.addToSharedPref(context, Constants.PREFERENCE_DOWNLOAD_STARTED, 1, false)
-            if (DataBaseManager.isDowlodableTracksPresent(context)) {
+            if (DataBaseManager.isDownloadableTracksPresent(context)) {
                 context.startService(Intent(context, DownloadService::class.java).setAction(DownloadService.ACTION_AUTO_DOWNLOAD))
             }
         }
@@ -428,7 +428,7 @@ class Util {
         /**
          * action is one of Constants.ACTION_UPDATE_SONGS_*_HISTORY / ACTION_UPDATE_SONG_DELETION_HISTORY.
          */
-        fun starSynDataService(action: String, context: Context) {
+        fun startSynDataService(action: String, context: Context) {
             context.startService(Intent(context, SynDataService::class.java).setAction(action))
         }
 

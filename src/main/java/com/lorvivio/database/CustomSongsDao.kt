@@ -26,7 +26,7 @@ interface CustomSongsDao {
     fun getCustomSongFromId(songId : Int) : CustomSongs
 
     @Query("SELECT * FROM customsongs where custom_id = :custom_id")
-    fun getCustomSongFromCuston_Id(custom_id : Int) : CustomSongs
+    fun getCustomSongFromCustomId(custom_id : Int) : CustomSongs
 
     /**
      * There is no WHERE clause, so this sets the status on every row.

@@ -372,7 +372,7 @@ public class CustomSongsDao_Impl implements CustomSongsDao {
   }
 
   @Override
-  public CustomSongs getCustomSongFromCuston_Id(int id) {
+  public CustomSongs getCustomSongFromCustomId(int id) {
     // Same as getCustomSongFromId but matches custom_id. Returns null when nothing matches and the
     // first row when several do.
     final String _sql = "SELECT * FROM customsongs where custom_id = ?";

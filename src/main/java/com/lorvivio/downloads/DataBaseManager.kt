@@ -147,7 +147,7 @@ object DataBaseManager {
             }
 
             // The service is started even when no file was deleted in this pass.
-            Util.starSynDataService(Constants.ACTION_UPDATE_SONG_DELETION_HISTORY,context)
+            Util.startSynDataService(Constants.ACTION_UPDATE_SONG_DELETION_HISTORY,context)
 
             AppDatabase.getAppDatabase(context.applicationContext).songDao().nukeTable()
             AppDatabase.getAppDatabase(context.applicationContext).songDao().insertAll(songsList)
@@ -742,7 +742,7 @@ object DataBaseManager {
      * Songs at status 1, 6 or 7 count. For ads, timings, custom songs and requests only statuses 1
      * and 6 are checked. The method returns at the first non-empty query.
      */
-    fun isDowlodableTracksPresent(context: Context): Boolean {
+    fun isDownloadableTracksPresent(context: Context): Boolean {
         var songList =
             AppDatabase.getAppDatabase(context.applicationContext).songDao()
                 .findTracks(DownloadStatus.NOT_DOWNLOADED).blockingGet()

@@ -14,7 +14,7 @@ import java.sql.Timestamp
  * so threading and error handling are decided there.
  */
 class DownloadCalls(private val jukeBoxRepository: JukeBoxRepository) {
-    fun excuteDownloadUrl(
+    fun executeDownloadUrl(
         deviceId: String, clientid: Int,
         key: String, songid: Int, ts: Timestamp
     ): Single<TrackUrlResponse> {
@@ -24,7 +24,7 @@ class DownloadCalls(private val jukeBoxRepository: JukeBoxRepository) {
         )
     }
 
-    fun excuteSongActivity(
+    fun executeSongActivity(
         deviceId: String, token: String, key: String, ts: Timestamp,
         activity: String, activityAt: String, songid: Int, clientid: Int
     ): Single<SongActivityResponse> {
@@ -37,7 +37,7 @@ class DownloadCalls(private val jukeBoxRepository: JukeBoxRepository) {
     }
 
 
-    fun excuteSongStatusHistoyActivity(
+    fun executeSongStatusHistoryActivity(
         deviceId: String, token: String, key: String, ts: Timestamp,
         song_data: SongActivityHistoryRequest
     ): Single<SongActivityResponse> {

@@ -735,7 +735,7 @@ class DownloadTracksTask(private val mContext: Context, private val mListener: O
 
                 }
 
-                Util.starSynDataService(Constants.ACTION_UPDATE_SONGS_DOWNLOAD_HISTORY, mContext);
+                Util.startSynDataService(Constants.ACTION_UPDATE_SONGS_DOWNLOAD_HISTORY, mContext);
             } catch (e: Exception) {
                 e.printStackTrace()
                 Util.Log(TAG, "songActivity api fail during download")

@@ -26,7 +26,7 @@ open class GetUrlTrack(private val downloadCalls: DownloadCalls) {
         ts: Timestamp
     ): Single<TrackUrlResponse> {
         // The client id comes from shared preferences and falls back to 0 when none is stored.
-        return downloadCalls.excuteDownloadUrl(
+        return downloadCalls.executeDownloadUrl(
             Util.getDeviceId(context),
             DeviceResourceManager.getDataFromSharedPref(context, Constants.PREFERENCE_CLIENT_ID, 0, false), key, songid,
             ts
@@ -45,7 +45,7 @@ open class GetUrlTrack(private val downloadCalls: DownloadCalls) {
         updateSongHistory: SynDataService, context: Context, token: String, key: String,
         ts: Timestamp, song_data : SongActivityHistoryRequest) : Single<Unit> {
 
-        return downloadCalls.excuteSongStatusHistoyActivity(
+        return downloadCalls.executeSongStatusHistoryActivity(
                 Util.getDeviceId(context), token, key, ts,
                 song_data
         )
@@ -54,7 +54,7 @@ open class GetUrlTrack(private val downloadCalls: DownloadCalls) {
                         // Reports success for ACTION_UPDATE_SONGS_PLAYED_HISTORY to the
                         // SynDataService callback. The map then yields Unit, which matches the
                         // Single<Unit> return type.
-                        updateSongHistory.onSysnDataSuccess(Constants.ACTION_UPDATE_SONGS_PLAYED_HISTORY)
+                        updateSongHistory.onSynDataSuccess(Constants.ACTION_UPDATE_SONGS_PLAYED_HISTORY)
                     } else {
                         throw Exception(String.format("Error. Status: %s", response))
                     }

@@ -80,7 +80,7 @@ class SdCardService : IntentService("SdCardService") {
      * This only logs the first two external files directories. Entries can be null when their
      * volume is unavailable, and any exception is dropped.
      */
-    fun stoargePathsInDevice(context: Context) {
+    fun storagePathsInDevice(context: Context) {
         val storagePathsList = context.getExternalFilesDirs(null)
         try {
             if (storagePathsList.size > 0 && storagePathsList[0] != null) {

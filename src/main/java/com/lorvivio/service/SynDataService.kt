@@ -70,8 +70,8 @@ class SynDataService : IntentService("SynDataService"),SynDataApiResultListner{
         }
     }
 
-    override fun onSysnDataSuccess(action: String) {
-        Util.Log(TAG,"onSysnDataSuccess Success")
+    override fun onSynDataSuccess(action: String) {
+        Util.Log(TAG,"onSynDataSuccess Success")
         if (action==Constants.ACTION_UPDATE_SONGS_DOWNLOAD_HISTORY || action== Constants.ACTION_UPDATE_SONGS_PLAYED_HISTORY
             || action==Constants.ACTION_UPDATE_SONG_DELETION_HISTORY) {
                 // Rows are deleted by the ids of the batch that was just sent, so this field must
@@ -193,6 +193,6 @@ class SynDataService : IntentService("SynDataService"),SynDataApiResultListner{
         return null
     }
 
-    override fun onSysnDataFailure(action: String) {
+    override fun onSynDataFailure(action: String) {
     }
 }

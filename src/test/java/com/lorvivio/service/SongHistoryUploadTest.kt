@@ -47,7 +47,7 @@ class SongHistoryUploadTest {
 
     /** Starts SynDataService the way the app does and runs it until it has handled the intent. */
     private fun upload(action: String) {
-        Util.starSynDataService(action, app)
+        Util.startSynDataService(action, app)
         val intent: Intent = shadowOf(app).nextStartedService
         assertEquals(SynDataService::class.java.name, intent.component!!.className)
         val service = Robolectric.buildService(SynDataService::class.java, intent).create().startCommand(0, 1)

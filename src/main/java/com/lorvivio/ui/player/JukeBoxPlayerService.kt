@@ -71,7 +71,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
     var playNextTrackWithCrossfading: Boolean = false
     private var tempTrackHolder: Song? = null
 
-    var pauseDueT0Call = false
+    var pauseDueToCall = false
 
     private var mMediaNotificationManager: MediaNotificationManager? = null
     private var mCurrentTrack: Int? = null
@@ -208,8 +208,8 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
      * Same mapping as onStateChanged but for the second player. Its ENDED also closes the
      * notification before finishTrack promotes or replaces a player.
      */
-    override fun onSecondaryStateChanced(state: Int) {
-        Util.Log(TAG, " onSecondaryStateChanced " + state)
+    override fun onSecondaryStateChanged(state: Int) {
+        Util.Log(TAG, " onSecondaryStateChanged " + state)
         // While an exact-time ad plays, the second role is the interrupted song's, kept in
         // tempTrackHolder.
         val trackId = tempTrackHolder?.id ?: id
@@ -498,7 +498,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             acquireWifiLock()
             mediaPlayer.loadTrack(uri, id)
             mediaPlayer.startPlayback(playImmediately)
-            Util.starSynDataService(Constants.ACTION_UPDATE_SONGS_PLAYED_HISTORY, applicationContext)
+            Util.startSynDataService(Constants.ACTION_UPDATE_SONGS_PLAYED_HISTORY, applicationContext)
         } else {
 
             Util.Log(TAG, "AUDIOFOCUS not granted")
@@ -854,7 +854,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
 
 
     /**
-     * A lost focus pauses and sets pauseDueT0Call. A permanent gain resumes only when that flag is
+     * A lost focus pauses and sets pauseDueToCall. A permanent gain resumes only when that flag is
      * set, so a pause made by the user is not undone. A transient gain resumes whenever the player
      * is not playing. Duck events are only logged.
      */
@@ -863,9 +863,9 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> Util.Log(TAG, "AUDIOFOCUS  AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK")
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK -> Util.Log(TAG, "AUDIOFOCUS  AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK")
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (mMediaPlayerState != MediaPlayerState.STATE_PLAYING && pauseDueT0Call) {
+                if (mMediaPlayerState != MediaPlayerState.STATE_PLAYING && pauseDueToCall) {
                     resume()
-                    pauseDueT0Call = false
+                    pauseDueToCall = false
                 }
                 Util.Log(TAG, "AUDIOFOCUS  AUDIOFOCUS_GAIN")
             }
@@ -879,7 +879,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 if (mMediaPlayerState != MediaPlayerState.STATE_PAUSED) {
                     pause()
-                    pauseDueT0Call = true
+                    pauseDueToCall = true
                 }
 
                 Util.Log(TAG, "AUDIOFOCUS  AUDIOFOCUS_LOSS")
@@ -1132,7 +1132,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
                                         0, false) != 0) {
                             if (DataBaseManager.getCurrentSongDirectory(this) != null && DeviceResourceManager.getDataFromSharedPref(this, Constants.PREFERENCE_DOWNLOAD_STARTED,
                                             0, false) != 0) {
-                                if (DataBaseManager.isDowlodableTracksPresent(this)) {
+                                if (DataBaseManager.isDownloadableTracksPresent(this)) {
                                     Toast.makeText(this, "Please wait tracks are downloading", Toast.LENGTH_LONG).show()
                                 }
                             }

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * there return the values last read on the main looper (refreshed after each such read, so they
  * lag by at most one timer tick).
  *
- * States go to onStateChanged while this is the primary player and to onSecondaryStateChanced
+ * States go to onStateChanged while this is the primary player and to onSecondaryStateChanged
  * otherwise; the role is read when the state is reported.
  */
 class LocalMediaPlayer(context: Context, mediaPlayerListener: JukeBoxMediaPlayerListener?, progressUpdateListener: ProgressUpdateListener?)
@@ -193,7 +193,7 @@ class LocalMediaPlayer(context: Context, mediaPlayerListener: JukeBoxMediaPlayer
         if (primary) {
             mMediaPlayerListener?.onStateChanged(newState)
         } else {
-            mMediaPlayerListener?.onSecondaryStateChanced(newState)
+            mMediaPlayerListener?.onSecondaryStateChanged(newState)
         }
     }
 

@@ -15,7 +15,7 @@ abstract class MediaPlayer(protected var mMediaPlayerListener: JukeBoxMediaPlaye
     interface JukeBoxMediaPlayerListener {
 
         fun onStateChanged(state: Int)
-        fun onSecondaryStateChanced(state: Int)
+        fun onSecondaryStateChanged(state: Int)
     }
 
     abstract fun loadTrack(trackUri: Uri, trackId: Int)

@@ -14,7 +14,7 @@ import com.lorvivio.commons.Util.Companion.cancelDownloadService
 import com.lorvivio.commons.Util.Companion.freeMemorySpace
 import com.lorvivio.commons.Util.Companion.getDeviceId
 import com.lorvivio.commons.Util.Companion.getHMACSha1
-import com.lorvivio.commons.Util.Companion.getSnapShtData
+import com.lorvivio.commons.Util.Companion.getSnapShotData
 import com.lorvivio.commons.Util.Companion.isMyServiceRunning
 import com.lorvivio.commons.Util.Companion.isUserLogedIn
 import com.lorvivio.commons.Util.Companion.loginOutIntercom
@@ -22,7 +22,7 @@ import com.lorvivio.commons.Util.Companion.sendIntent
 import com.lorvivio.commons.Util.Companion.startAutoDownloading
 import com.lorvivio.commons.Util.Companion.totalMemorySpace
 import com.lorvivio.commons.Util.Companion.usedMemorySpace
-import com.lorvivio.commons.Util.Companion.webDashBoardPlayerConstrol
+import com.lorvivio.commons.Util.Companion.webDashBoardPlayerControl
 import com.lorvivio.database.AppDatabase
 import com.lorvivio.downloads.DataBaseManager.insertAdCampaign
 import com.lorvivio.downloads.DataBaseManager.insertAdLabel
@@ -215,7 +215,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                                 sendSnapShot(context, token, deviceId)
                             } else {
                                 insertRequestListToDB(longPollResponse.requests, context)
-                                webDashBoardPlayerConstrol(context, longPollResponse.actions)
+                                webDashBoardPlayerControl(context, longPollResponse.actions)
                                 startAutoDownloading(context)
                                 // The return leaves only this lambda, so the three calls are
                                 // repeated just above. Requests, dashboard actions and
@@ -229,7 +229,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                         }
                     }
                     insertRequestListToDB(longPollResponse.requests, context)
-                    webDashBoardPlayerConstrol(context, longPollResponse.actions)
+                    webDashBoardPlayerControl(context, longPollResponse.actions)
                     startAutoDownloading(context)
                 }, { throwable ->
                     Util.Log("PlayerPresenter", "TempTestForLog Error in long poll " + throwable.message)
@@ -265,7 +265,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
     }
 
     fun sendSnapShot(context: Context, token: String, deviceId: String) {
-        val snapShotRequest = getSnapShtData(context)
+        val snapShotRequest = getSnapShotData(context)
         val timeStamp = Timestamp(System.currentTimeMillis())
         val deviceToken = "Token $token"
         val hashKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")

@@ -112,7 +112,7 @@ class PlayMusicTest {
 
         // The dashboard's Pause reaches the service; the notification shows the track, and its
         // button offers play, as nothing is playing.
-        Util.webDashBoardPlayerConstrol(app, listOf(LongPollResponse.Actions(Constants.COMMAND_PAUSE)))
+        Util.webDashBoardPlayerControl(app, listOf(LongPollResponse.Actions(Constants.COMMAND_PAUSE)))
         run(player, PlayerFixture.nextPlayerIntent(Constants.ACTION_PAUSE))
         fun notification() = shadowOf(player).lastForegroundNotification.contentView.apply(app, FrameLayout(app))
         TestBackend.waitFor("artwork in the notification") { notification().findViewById<ImageView>(R.id.image_track).drawable is BitmapDrawable }
@@ -279,7 +279,7 @@ class PlayMusicTest {
         assertEquals(listOf(5, 0, 0, 6), played().map { it.ad_id })
         // The interrupted song's player reports its pause: the status is the song's, not the ad's.
         val adStatus = DataBaseManager.getSong(app, 9)!!.trackStatus
-        player.onSecondaryStateChanced(MediaPlayerState.STATE_PAUSED)
+        player.onSecondaryStateChanged(MediaPlayerState.STATE_PAUSED)
         assertEquals(3, DataBaseManager.getSong(app, 1)!!.trackStatus)
         assertEquals(adStatus, DataBaseManager.getSong(app, 9)!!.trackStatus)
 
