@@ -189,13 +189,13 @@ public class SlotsDao_Impl implements SlotsDao {
   }
 
   @Override
-  public Single<List<Slots>> findSlots(int songType) {
+  public Single<List<Slots>> findSlots(int label) {
     // Rows with a NULL label never match, because label = ? is not true for NULL.
     final String _sql = "SELECT * FROM slots where label = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // songType is bound now, so every later subscription queries with this same value.
-    _statement.bindLong(_argIndex, songType);
+    // label is bound now, so every later subscription queries with this same value.
+    _statement.bindLong(_argIndex, label);
     return Single.fromCallable(new Callable<List<Slots>>() {
       @Override
       public List<Slots> call() throws Exception {

@@ -61,10 +61,10 @@ public interface SongDao {
     public void updateAllDownloadStatus(final int download_status);
 
     @Query("UPDATE song SET download_status=:download_status  WHERE id = :id")
-    void update(final int download_status, final int id);
+    void update(final int id, final int download_status);
 
     @Query("UPDATE song SET download_status=:download_status , song_type=:song_type WHERE id = :id")
-    void update(final int download_status, final int song_type, final int id);
+    void update(final int id, final int download_status, final int song_type);
 
     /**
      * REPLACE deletes a conflicting row and inserts the new one, so existing rows with the same
@@ -83,5 +83,5 @@ public interface SongDao {
     void updateAllTrackStatus(int track_status);
 
     @Query("UPDATE song SET track_status=:track_status WHERE id = :id")
-    void updateTrackStatus(int track_status, int id);
+    void updateTrackStatus(int id, int track_status);
 }

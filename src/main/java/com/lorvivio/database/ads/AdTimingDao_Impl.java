@@ -162,7 +162,7 @@ public class AdTimingDao_Impl implements AdTimingDao {
     }
 
     @Override
-    public void updateSongPlayedStatus(long slotID, boolean isPlayed) {
+    public void updateSongPlayedStatus(long id, boolean isPlayed) {
         // The shared statement is acquired before the transaction opens. The finally block ends
         // the transaction first and then releases the statement, so a failed update still returns
         // the statement and rolls back.
@@ -174,7 +174,7 @@ public class AdTimingDao_Impl implements AdTimingDao {
             _tmp = isPlayed ? 1 : 0;
             _stmt.bindLong(_argIndex, _tmp);
             _argIndex = 2;
-            _stmt.bindLong(_argIndex, slotID);
+            _stmt.bindLong(_argIndex, id);
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
@@ -594,11 +594,11 @@ public class AdTimingDao_Impl implements AdTimingDao {
     }
 
     @Override
-    public AdTiming getAdTimingSong(long slotID) {
+    public AdTiming getAdTimingSong(long id) {
         final String _sql = "SELECT * FROM adtiming WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, slotID);
+        _statement.bindLong(_argIndex, id);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");

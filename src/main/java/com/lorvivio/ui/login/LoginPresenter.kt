@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 
-class LoginPresenter(private val getLoginStatus: LoginApiCalls) : BasePresenter<LoginPresenter.LoginView>(){
+class LoginPresenter(private val loginApiCalls: LoginApiCalls) : BasePresenter<LoginPresenter.LoginView>(){
 
     interface LoginView {
         fun onLoginRecieveResult(loginResponse: LoginResponse)
@@ -25,7 +25,7 @@ class LoginPresenter(private val getLoginStatus: LoginApiCalls) : BasePresenter<
         val deviceId = com.lorvivio.commons.Util.getDeviceId(context)
         // The request runs on the io scheduler and results arrive on the main thread, since they
         // touch views; the subscription is kept in disposable.
-        disposable.add(getLoginStatus.execute(email, password,deviceId)
+        disposable.add(loginApiCalls.execute(email, password,deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -897,15 +897,15 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
         Util.Log(TAG, " pall mix volume left " + TimeUnit.MILLISECONDS.toSeconds(time_left.toLong()).toInt())
         val theta = Math.PI / 2 * time_left.toDouble() / total_time.toDouble()
         val volume = Math.sin(theta).toFloat()
-        val speechVolume = Math.cos(theta).toFloat()
-        Util.Log(TAG, "pall volume ---${time_left.toFloat()}:$volume:$speechVolume")
+        val incomingVolume = Math.cos(theta).toFloat()
+        Util.Log(TAG, "pall volume ---${time_left.toFloat()}:$volume:$incomingVolume")
 
         // Volumes change only while a second player exists, and the incoming one only once it
         // reports PLAYING.
         if (_secondaryMediaPlayer != null) {
             mMediaPlayer!!.setVolume(volume)
             if (mSecondaryMediaPlayerState == MediaPlayerState.STATE_PLAYING) {
-                _secondaryMediaPlayer!!.setVolume(speechVolume)
+                _secondaryMediaPlayer!!.setVolume(incomingVolume)
             }
         }
         // Below 2 s, the primary is sent to its end so its ENDED state triggers finishTrack and

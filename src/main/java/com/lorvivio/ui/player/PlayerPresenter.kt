@@ -107,8 +107,8 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
     fun getAdsResponse(token: String, deviceId: String, context: Context, adsCampaignHash: String) {
         view?.showProgress(true)
         val timeStamp = Timestamp(System.currentTimeMillis())
-        val hasKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
-        disposable.add(playerCalls.executeAdsCampaign("Token $token", deviceId, hasKey!!, timeStamp)
+        val hashKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
+        disposable.add(playerCalls.executeAdsCampaign("Token $token", deviceId, hashKey!!, timeStamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .subscribe({ adCampaignResponse ->
@@ -149,8 +149,8 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
     fun getPlaylist(token: String, deviceId: String, context: Context, playlistHash: String) {
         view?.showProgress(true)
         val timeStamp = Timestamp(System.currentTimeMillis())
-        val hasKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
-        disposable.add(playerCalls.executePlaylist("Token $token", deviceId, hasKey!!, timeStamp)
+        val hashKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
+        disposable.add(playerCalls.executePlaylist("Token $token", deviceId, hashKey!!, timeStamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .subscribe({ playlistResponse ->
@@ -171,15 +171,15 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
      */
     fun getLongPollStarted(token: String, deviceId: String, context: Context) {
         val timeStamp = Timestamp(System.currentTimeMillis())
-        val hasKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
+        val hashKey = getHMACSha1(timeStamp, "HMAC_SECRET_PLACEHOLDER")
         val totalMemory = totalMemorySpace()
         val usedMemory = usedMemorySpace()
         val freeMemory = freeMemorySpace()
-        disposable.add(playerCalls.executeLongPoll("Token $token", deviceId, hasKey!!, timeStamp, totalMemory, usedMemory, freeMemory)
+        disposable.add(playerCalls.executeLongPoll("Token $token", deviceId, hashKey!!, timeStamp, totalMemory, usedMemory, freeMemory)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
                 .subscribe({ longPollResponse ->
-                    val oldHashes = longPollResponse.hashes
+                    val hashes = longPollResponse.hashes
                     val playListHash = getDataFromSharedPref(context, Constants.PREFERENCE_PLAYLIST_HASH, false)
                     val scheduleResponseHash = getDataFromSharedPref(context, Constants.PREFERENCE_SCHEDULE_HASH, false)
                     val songListHash = getDataFromSharedPref(context, Constants.PREFERENCE_SONGS_HASH, false)
@@ -187,21 +187,21 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                     android.util.Log.d("TempLogForTest", "Long poll response $longPollResponse")
                     // Each refetch has its own subscription, so these calls do not wait for one
                     // another and may finish in any order.
-                    if (oldHashes.adCampaign != campaignHash) {
+                    if (hashes.adCampaign != campaignHash) {
                         Util.Log("PlayerPresenter", "getAdsResponse")
-                        getAdsResponse(token, deviceId, context, oldHashes.adCampaign)
+                        getAdsResponse(token, deviceId, context, hashes.adCampaign)
                     }
-                    if (oldHashes.songHash != songListHash) {
+                    if (hashes.songHash != songListHash) {
                         Util.Log("PlayerPresenter", "getSonglist")
-                        getSonglist(token, deviceId, context, oldHashes.songHash)
+                        getSonglist(token, deviceId, context, hashes.songHash)
                     }
-                    if (oldHashes.scheduleHash != scheduleResponseHash) {
+                    if (hashes.scheduleHash != scheduleResponseHash) {
                         Util.Log("PlayerPresenter", "getScheduleList")
-                        getScheduleList(token, deviceId, context, oldHashes.scheduleHash)
+                        getScheduleList(token, deviceId, context, hashes.scheduleHash)
                     }
-                    if (oldHashes.playlistHash != playListHash) {
+                    if (hashes.playlistHash != playListHash) {
                         Util.Log("PlayerPresenter", "getPlaylist")
-                        getPlaylist(token, deviceId, context, oldHashes.playlistHash)
+                        getPlaylist(token, deviceId, context, hashes.playlistHash)
                     }
                     if (longPollResponse.snapshot) {
                         // A value of 0 means no snapshot has been sent yet, so one is sent at

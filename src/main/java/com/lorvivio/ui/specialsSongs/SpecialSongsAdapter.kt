@@ -47,7 +47,7 @@ class SpecialSongsAdapter : RecyclerView.Adapter<SpecialSongsAdapter.ViewHolder>
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         Util.Log(TAG,"onBindViewHolder")
         val customSong = customSongList[position]
-        holder.age.text = customSong.name
+        holder.title.text = customSong.name
         holder.card.setOnClickListener {
             // The lookup runs synchronously on click, and songId must be non-null or the !!
             // throws.
@@ -88,7 +88,7 @@ class SpecialSongsAdapter : RecyclerView.Adapter<SpecialSongsAdapter.ViewHolder>
 
     //region Custom ViewHolder
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var age: TextView = itemView.findViewById(R.id.title)
+        var title: TextView = itemView.findViewById(R.id.title)
         var card: LinearLayout = itemView.findViewById(R.id.card)
     }
     //endregion

@@ -27,7 +27,7 @@ class VenueActivity : AppCompatActivity(), VenuePresenter.RestrauntView, View.On
     private lateinit var selectRestrauntComponent: SelectRestrauntComponent
     private lateinit var adapter: VenueAdapter;
     var TAG: String = "VenueActivity"
-    var currentClintId: Int = 0
+    var currentClientId: Int = 0
     var currentVenueName: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class VenueActivity : AppCompatActivity(), VenuePresenter.RestrauntView, View.On
         Util.Log(TAG, "selected venue name " + " " + restrauntListResponse.venueName + " selected now " + " call api ")
         // Kept in fields because navigateToPlayer reads them after the server accepts this venue;
         // they are only persisted there, not here.
-        currentClintId = restrauntListResponse.clientId
+        currentClientId = restrauntListResponse.clientId
         currentVenueName = restrauntListResponse.venueName
         selectRestrauntPresenter.postSelectedVenueToServer(restrauntListResponse.clientId, this)
     }
@@ -153,7 +153,7 @@ class VenueActivity : AppCompatActivity(), VenuePresenter.RestrauntView, View.On
 
         // Runs for every venue, changed or not.
         Util.refreshStorage(this)
-        DeviceResourceManager.addToSharedPref(this, Constants.PREFERENCE_CLIENT_ID, currentClintId, false)
+        DeviceResourceManager.addToSharedPref(this, Constants.PREFERENCE_CLIENT_ID, currentClientId, false)
         // Saved only after the comparison above, so the next login compares against this venue.
         DeviceResourceManager.addToSharedPref(this, Constants.PREFERENCE_VENUE_NAME, currentVenueName, false)
         startActivity(Intent(this, NowPlayingActivity::class.java));

@@ -31,7 +31,7 @@ class VenueAdapter() : RecyclerView.Adapter<VenueAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val restrauntListResponse = restrauntList[position]
 
-        holder!!.age.text = restrauntListResponse.venueName
+        holder!!.title.text = restrauntListResponse.venueName
 
         if (restrauntListResponse.isSelected == 1) {
             holder.checkBox.isChecked = true
@@ -48,12 +48,12 @@ class VenueAdapter() : RecyclerView.Adapter<VenueAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        var age: TextView
+        var title: TextView
         var card: LinearLayout
         var checkBox: CheckBox
 
         init {
-            age = itemView.findViewById(R.id.title)
+            title = itemView.findViewById(R.id.title)
             card = itemView.findViewById(R.id.card);
             checkBox = itemView.findViewById(R.id.btn_radio);
         }
