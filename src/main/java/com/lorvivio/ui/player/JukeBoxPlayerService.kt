@@ -219,7 +219,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             }
             MediaPlayerState.STATE_IDLE -> {
 
-                (updateTrack(state, trackId))
+                updateTrack(state, trackId)
             }
             MediaPlayerState.STATE_PAUSED -> {
                 updateTrack(state, trackId)
@@ -227,7 +227,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             }
             MediaPlayerState.STATE_PLAYING -> {
                 Util.Log(TAG, "Secondary MediaPlayerState.STATE_PLAYING")
-                (updateTrack(state, trackId))
+                updateTrack(state, trackId)
                 updatePlayerUI()
             }
             MediaPlayerState.STATE_ENDED -> {
@@ -251,7 +251,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             }
             MediaPlayerState.STATE_IDLE -> {
                 Util.Log(TAG, "primary MediaPlayerState.STATE_IDLE")
-                (updateTrack(state))
+                updateTrack(state)
             }
             MediaPlayerState.STATE_PAUSED -> {
                 Util.Log(TAG, "primary MediaPlayerState.STATE_PAUSED")
@@ -260,7 +260,7 @@ class JukeBoxPlayerService : android.app.Service(), MediaPlayer.JukeBoxMediaPlay
             }
             MediaPlayerState.STATE_PLAYING -> {
                 Util.Log(TAG, "primary MediaPlayerState.STATE_PLAYING")
-                (updateTrack(state))
+                updateTrack(state)
                 updatePlayerUI()
             }
             MediaPlayerState.STATE_ENDED -> {

@@ -210,8 +210,8 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                         // it and a poll at 10:01:01 sends it.
                         if (view!!.lastSnapShotTimeStamp > 0) {
                             val currenttime = System.currentTimeMillis()
-                            if (currenttime - view!!.lastSnapShotTimeStamp > (60000)) {
-                                view!!.lastSnapShotTimeStamp = (System.currentTimeMillis())
+                            if (currenttime - view!!.lastSnapShotTimeStamp > 60000) {
+                                view!!.lastSnapShotTimeStamp = System.currentTimeMillis()
                                 sendSnapShot(context, token, deviceId)
                             } else {
                                 insertRequestListToDB(longPollResponse.requests, context)
@@ -224,7 +224,7 @@ class PlayerPresenter(private val playerCalls: PlayerCalls) : BasePresenter<Play
                                 return@subscribe
                             }
                         } else {
-                            view!!.lastSnapShotTimeStamp = (System.currentTimeMillis())
+                            view!!.lastSnapShotTimeStamp = System.currentTimeMillis()
                             sendSnapShot(context, token, deviceId)
                         }
                     }
