@@ -48,7 +48,7 @@ import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Issue 10, downloads: Util.startAutoDownloading -> DownloadService -> DownloadTracksTask against the
+ * Downloads: Util.startAutoDownloading -> DownloadService -> DownloadTracksTask against the
  * backend stand-in. The write stops where SecurityUtil asks App.getEncryptionKey for the absent key.
  */
 @RunWith(RobolectricTestRunner::class)

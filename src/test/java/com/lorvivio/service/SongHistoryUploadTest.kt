@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 10, song history: SynDataService -> POST /api/syncapis/songactivities/ on the stand-in.
+ * Song history: SynDataService -> POST /api/syncapis/songactivities/ on the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SongHistoryUploadTest {

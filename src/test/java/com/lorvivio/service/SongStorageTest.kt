@@ -66,7 +66,7 @@ class ShadowContextImplWithVolumes : ShadowContextImpl() {
 }
 
 /**
- * Issue 11: SpacePopUp chooses the song directory; SDCardBroadcastReceiver -> SdCardService follows
+ * Song storage: SpacePopUp chooses the song directory; SDCardBroadcastReceiver -> SdCardService follows
  * the SD card.
  */
 @RunWith(RobolectricTestRunner::class)
