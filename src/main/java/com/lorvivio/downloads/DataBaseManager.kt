@@ -933,21 +933,21 @@ object DataBaseManager {
         val c = Calendar.getInstance()
         val df = SimpleDateFormat("yyyy-MM-dd")
 
-        var dt: Int
+        var dayIndex: Int
         var dateToCompare: String
         // Hours 00 to 05 count as the previous day. Both the weekday used for day labels and the
         // date used for date labels move back one day. At 03:00 on a Tuesday, Monday's day label
         // and Monday's date are used, so late-night play stays on the previous day's schedule.
         if (timePart[0].toInt() in 0..5) {
-            dt = getDate(c.get(Calendar.DAY_OF_WEEK) - 1)
+            dayIndex = getDayIndex(c.get(Calendar.DAY_OF_WEEK) - 1)
             c.add(Calendar.DAY_OF_YEAR, -1)
             dateToCompare = df.format(c.time)
         } else {
-            dt = getDate(c.get(Calendar.DAY_OF_WEEK))
+            dayIndex = getDayIndex(c.get(Calendar.DAY_OF_WEEK))
             dateToCompare = df.format(c.time)
         }
 
-        Log.d(TAG, "Looking for day slot with parameter for day $dt")
+        Log.d(TAG, "Looking for day slot with parameter for day $dayIndex")
         var label = 0
 
         // A date label for the current date supersedes the day label of the current day.
@@ -974,7 +974,7 @@ object DataBaseManager {
             val dayLabels = AppDatabase.getAppDatabase(context.applicationContext)
                 .dayLabelDao().getAll().blockingGet()
             dayLabels.forEach {
-                if (it.day != null && it.day == dt) {
+                if (it.day != null && it.day == dayIndex) {
                     label = it.label!!
                 }
             }
@@ -1202,10 +1202,10 @@ object DataBaseManager {
 
 
 
-            for (it2 in slotList) {
+            for (item in slotList) {
                 val playlist =
                     AppDatabase.getAppDatabase(context.applicationContext)
-                        .playlistDao().findPlaylist(it2.id).blockingGet()
+                        .playlistDao().findPlaylist(item.id).blockingGet()
                 if (playlist?.songs != null) {
                     playlist.songs!!.forEach {
                         //call song of that id and check if notdownloaded then add
@@ -1240,14 +1240,14 @@ object DataBaseManager {
         val dateToCompare = df.format(c.time)
 
         val timePart = date.split(":")
-        var dt: Int
+        var dayIndex: Int
 
         // This uses the same before-06:00 rule as findCurrentSlot, but only the weekday moves
         // back. dateToCompare stays today's date and is formatted yyyy-MM-dd, as in findCurrentSlot.
         if (timePart[0].toInt() in 0..5) {
-            dt = getDate(currentCal.get(Calendar.DAY_OF_WEEK) - 1)
+            dayIndex = getDayIndex(currentCal.get(Calendar.DAY_OF_WEEK) - 1)
         } else {
-            dt = getDate(currentCal.get(Calendar.DAY_OF_WEEK))
+            dayIndex = getDayIndex(currentCal.get(Calendar.DAY_OF_WEEK))
         }
 
         var label = 0
@@ -1267,7 +1267,7 @@ object DataBaseManager {
             val dayLabels = AppDatabase.getAppDatabase(context.applicationContext)
                 .dayLabelDao().getAll().blockingGet()
             dayLabels.forEach {
-                if (it.day != null && it.day == dt) {
+                if (it.day != null && it.day == dayIndex) {
                     label = it.label!!
                 }
             }
@@ -1411,17 +1411,17 @@ object DataBaseManager {
         val currentTrack: CustomSongs?
 
 
-        var partiallydownloadedRequestedTracks =
+        var notdownloadedCustomSongs =
             AppDatabase.getAppDatabase(context.applicationContext).customSongsDao()
                 .getCustomSong(DownloadStatus.NOT_DOWNLOADED)
-        if ((partiallydownloadedRequestedTracks == null || partiallydownloadedRequestedTracks.isEmpty())) {
-            partiallydownloadedRequestedTracks =
+        if ((notdownloadedCustomSongs == null || notdownloadedCustomSongs.isEmpty())) {
+            notdownloadedCustomSongs =
                 AppDatabase.getAppDatabase(context.applicationContext).customSongsDao()
                     .getCustomSong(DownloadStatus.PARTIALLY_DOWNLOADED)
-            if (partiallydownloadedRequestedTracks != null && partiallydownloadedRequestedTracks.isNotEmpty()) {
+            if (notdownloadedCustomSongs != null && notdownloadedCustomSongs.isNotEmpty()) {
                 Util.Log(
                     TAG,
-                    "customSong PARTIALLY_DOWNLOADED list to download " + partiallydownloadedRequestedTracks.size
+                    "customSong PARTIALLY_DOWNLOADED list to download " + notdownloadedCustomSongs.size
                 )
 
             }
@@ -1429,9 +1429,9 @@ object DataBaseManager {
         }
 
         val nextDownloadCustomSong = Random()
-        currentTrack = if (partiallydownloadedRequestedTracks.size != 0)
-            partiallydownloadedRequestedTracks[nextDownloadCustomSong.nextInt(
-                partiallydownloadedRequestedTracks.size
+        currentTrack = if (notdownloadedCustomSongs.size != 0)
+            notdownloadedCustomSongs[nextDownloadCustomSong.nextInt(
+                notdownloadedCustomSongs.size
             )]
         else
             null
@@ -1447,26 +1447,26 @@ object DataBaseManager {
     fun getAdsSongToDownload(context: Context): Ads? {
         var currentTrack: Ads? = null
 
-        var notdownloadedAdTimeingSongs =
+        var notdownloadedAdsSongs =
             AppDatabase.getAppDatabase(context.applicationContext).adsDao()
                 .getAdsSong(DownloadStatus.NOT_DOWNLOADED)
-        if ((notdownloadedAdTimeingSongs == null || notdownloadedAdTimeingSongs.isEmpty())) {
-            notdownloadedAdTimeingSongs =
+        if ((notdownloadedAdsSongs == null || notdownloadedAdsSongs.isEmpty())) {
+            notdownloadedAdsSongs =
                 AppDatabase.getAppDatabase(context.applicationContext).adsDao().getAdsSong(
                     DownloadStatus.PARTIALLY_DOWNLOADED
                 )
-            if (notdownloadedAdTimeingSongs != null && notdownloadedAdTimeingSongs.isNotEmpty()) {
+            if (notdownloadedAdsSongs != null && notdownloadedAdsSongs.isNotEmpty()) {
                 Util.Log(
                     TAG,
-                    "AdSong PARTIALLY_DOWNLOADED list to download " + notdownloadedAdTimeingSongs.size
+                    "AdSong PARTIALLY_DOWNLOADED list to download " + notdownloadedAdsSongs.size
                 )
 
             }
         }
 
         val nextDownloadSong = Random()
-        currentTrack = if (notdownloadedAdTimeingSongs.size != 0)
-            notdownloadedAdTimeingSongs[nextDownloadSong.nextInt(notdownloadedAdTimeingSongs.size)]
+        currentTrack = if (notdownloadedAdsSongs.size != 0)
+            notdownloadedAdsSongs[nextDownloadSong.nextInt(notdownloadedAdsSongs.size)]
         else
             null
 
@@ -1566,17 +1566,17 @@ object DataBaseManager {
         val c = Calendar.getInstance()
 
         if (adsDateLabel == null) {
-            var dt: Int
+            var dayIndex: Int
             // Only the weekday shifts for hours 00 to 05. The date label above was looked up with
             // currentDate exactly as returned.
             if (timePart[0].toInt() in 0..5) {
-                dt = getDate(c.get(Calendar.DAY_OF_WEEK) - 1)
+                dayIndex = getDayIndex(c.get(Calendar.DAY_OF_WEEK) - 1)
             } else {
-                dt = getDate(c.get(Calendar.DAY_OF_WEEK))
+                dayIndex = getDayIndex(c.get(Calendar.DAY_OF_WEEK))
             }
             val adsDayLabel =
                 AppDatabase.getAppDatabase(context.applicationContext).adsDayLabelDao()
-                    .findAdsDayLabel(currentCampaign.id, dt)
+                    .findAdsDayLabel(currentCampaign.id, dayIndex)
 
             if (adsDayLabel == null) {
                 Util.Log(TAG + " ADS slot ", "" + null)
@@ -2013,7 +2013,7 @@ object DataBaseManager {
     }
 
     // Converts a Calendar.DAY_OF_WEEK value to a Monday-based index (Monday = 0, Sunday = 6).
-    fun getDate(day: Int): Int {
+    fun getDayIndex(day: Int): Int {
         val i = day - 2
         // Worked numbers: Calendar.SUNDAY (1) gives 7 - (2 - 1) = 6, MONDAY (2) gives 0 and
         // SATURDAY (7) gives 5. Callers pass DAY_OF_WEEK - 1 to get the previous day. Sunday then

@@ -101,9 +101,9 @@ class DownloadQueue(private val mContext: Context) {
 
     fun adTimingSongSongRequest(): AdTiming? {
         try {
-            val adsSongDownload = DataBaseManager.getAdsTimingSongToDownload(mContext)
-            if (null != adsSongDownload) {
-                mQueuedEpisodes.add(adsSongDownload)
+            val adTimingSongDownload = DataBaseManager.getAdsTimingSongToDownload(mContext)
+            if (null != adTimingSongDownload) {
+                mQueuedEpisodes.add(adTimingSongDownload)
                 return mQueuedEpisodes.poll(1000L, TimeUnit.MILLISECONDS) as AdTiming?
             }
         } catch (e: InterruptedException) {
